@@ -1,0 +1,7 @@
+package com.eg.core.subchannel;
+
+/** Do not modify this file. It is generated from the Android resources in the project. */
+public final class R {
+
+  private R() {}
+}

@@ -1,0 +1,7 @@
+package com.zennetra.tracker;
+
+public final class R {
+
+    private R() {
+    }
+}
