@@ -198,3 +198,8 @@ class EGAutoCloseScope(
         close(cancelRunningJobs = true)
     }
 }
+
+/**
+ * A new scope on [Dispatchers.IO], for work that must stay off the main thread.
+ */
+fun autoCloseIOScope(): EGAutoCloseScope = EGAutoCloseScope(Dispatchers.IO)

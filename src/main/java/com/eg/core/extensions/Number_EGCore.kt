@@ -16,7 +16,7 @@ import java.security.SecureRandom
 private val secureRandom = SecureRandom()
 
 fun Long.performHapticFeedback() {
-  EGCore.getAppContext().vibrate(this)
+  EGCore.appContext.vibrate(this)
 }
 
 /**
@@ -63,7 +63,7 @@ fun @receiver:StringRes Int.openBrowser() {
  */
 fun @receiver:StringRes Int.toText(): String {
   return try {
-    EGCore.getAppContext().resources?.getString(this).orEmpty()
+    EGCore.appContext.resources?.getString(this).orEmpty()
   } catch (ignore: Exception) {
     ""
   }
@@ -73,7 +73,7 @@ fun @receiver:StringRes Int.toText(): String {
  * Color form ID
  */
 fun @receiver:ColorRes Int.toColor(): Int {
-  return ContextCompat.getColor(EGCore.getAppContext(), this)
+  return ContextCompat.getColor(EGCore.appContext, this)
 }
 
 /**

@@ -1,5 +1,7 @@
 package com.eg.core.log
 
+import timber.log.Timber
+
 import com.eg.core.internal.EGCore
 import java.io.File
 
@@ -11,7 +13,7 @@ object EGLogger {
      * Read once, when this object is first used; later changes to EGCore's debug state are not
      * seen.
      */
-    private val DEBUG = EGCore.isDebugEnabled()
+    private val DEBUG = EGCore.isDebugEnabled
 
     /**
      * Timber(Log)의 기본 사용 정의

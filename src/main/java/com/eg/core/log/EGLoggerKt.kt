@@ -2,6 +2,8 @@
 
 package com.eg.core.log
 
+import timber.log.Timber
+
 val fqcnIgnore: List<String> = listOf(
     Timber::class.java.name,
     Timber.Forest::class.java.name,

@@ -43,7 +43,7 @@ public object EGAppStoreLauncher {
             }
 
             appPackageName.endsWith(EGAppStore.XIAOMI.appPackageSuffix) -> {
-                openBrowserSafely("$XIAOMI_MARKET_BROWSER$appPackageName")
+                "$XIAOMI_MARKET_BROWSER$appPackageName".openBrowserSafely()
                 return
             }
             else -> {
@@ -53,7 +53,7 @@ public object EGAppStoreLauncher {
                 logD("Current app store:${appStore}")
                 appStore ?: run {
                     appStoreUrl?.let {
-                        openBrowserSafely(it)
+                        it.openBrowserSafely()
                     }
                     return
                 }
@@ -79,13 +79,13 @@ public object EGAppStoreLauncher {
                 context.startActivity(mStartMarket)
             } ?: kotlin.run {
                 appStoreUrl?.let {
-                    openBrowserSafely(it)
+                    it.openBrowserSafely()
                 }
             }
         } catch (e: Exception) {
             logE(e, "Open App Store error")
             appStoreUrl?.let {
-                openBrowserSafely(it)
+                it.openBrowserSafely()
             }
         }
     }

@@ -32,7 +32,7 @@ internal object EGSdkApi {
         url: String,
         headers: Map<String, String>? = null,
         parameters: Map<String, Any?>?,
-        noinline callback: EGNetworkCallback<T>
+        callback: EGNetworkCallback<T?>
     ) {
         autoCloseIOScope().launch {
             if (showLoading) showLoading()

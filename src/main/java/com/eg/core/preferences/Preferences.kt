@@ -40,7 +40,7 @@ class Preferences {
             @Synchronized
             get() {
                 if (instance == null) {
-                    instance = newPreferences(EGCore.getAppContext())
+                    instance = newPreferences(EGCore.appContext)
                 }
                 return instance!!
             }
@@ -58,7 +58,7 @@ class Preferences {
         fun with(preferencesName: String? = null): Preferences {
             // Builds a new wrapper on every call without caching it; a null name opens the same
             // file as defaultPreferences.
-            return newPreferences(EGCore.getAppContext(), preferencesName)
+            return newPreferences(EGCore.appContext, preferencesName)
         }
 
         /**

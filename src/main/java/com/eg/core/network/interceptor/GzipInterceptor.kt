@@ -33,7 +33,7 @@ class GzipInterceptor(
 
         // Already gzipped bodies pass through, so a second run of this interceptor never
         // compresses twice.
-        if (!compressRequestBody || body.isGzipped) {
+        if (!compressRequestBody || body.isGzipped()) {
             return addAcceptEncodingHeader(request)
         }
 
@@ -94,7 +94,7 @@ class GzipInterceptor(
      */
     private fun createGzippedBody(originalBody: RequestBody): RequestBody {
         return object : RequestBody {
-            override val isGzipped: Boolean = true
+            override fun isGzipped() = true
             override fun contentType() = originalBody.contentType()
             /**
              * The compressed size is known only after writing, so -1 is reported.

@@ -40,9 +40,9 @@ internal class RealCall(
             // A timeout from withTimeout is a CancellationException, but so is any outside
             // cancellation; both surface as IOException.
             throw IOException("Request timed out.", e)
+        } catch (e: IOException) {
+            throw e
         } catch (e: Exception) {
-            // An IOException thrown by executeRequest lands here too and is rethrown wrapped in a
-            // plain Exception.
             throw Exception("Request exception.", e)
         }
     }
@@ -51,7 +51,7 @@ internal class RealCall(
         connectTimeoutMs: Long,
         readTimeoutMs: Long
     ): Response {
-        val url = URL(request.completeUrl)
+        val url = URL(request.getCompleteUrl())
         val conn = withContext(Dispatchers.IO) {
             url.openConnection()
         } as HttpURLConnection

@@ -12,9 +12,9 @@ object ByteDanceHumeSdk
 {
     private const val HUME_SDK_CLASS_NAME = "com.bytedance.hume.readapk.HumeSDK"
 
-    // During initialisation the field is still null, so the class lookup runs once; if it fails,
+    // The class lookup runs once; if it fails,
     // the field stays null for the life of the process and is never retried.
-    private var humeClass: Class<*>? = humeClass ?: getHumeSDKClass()
+    private var humeClass: Class<*>? = getHumeSDKClass()
 
     /**
      * ● ByteDanceHumeSdk 객체의 method 를 정적 메소드 방식으로 접근을 위한 함수 입니다.\

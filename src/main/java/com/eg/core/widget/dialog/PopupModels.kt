@@ -7,7 +7,7 @@ import com.eg.core.internal.EGCore
  * 判断是否需要强更提示
  */
 fun AppUpdateData.isForceUpdate(): Boolean {
-    val currentVersionName = appVersionName(EGCore.appContext)
+    val currentVersionName = EGCore.appContext.appVersionName()
     println("currentVersionName: $currentVersionName, forceVersions: $forceVersions, minVersion: $minVersion")
 
     // An explicit version match forces the update even when the current version is above

@@ -13,7 +13,7 @@ internal object PopupProcessor {
     /**
      * Read once, when the object is first used. Update popups are compared against this value.
      */
-    private val currentAppVersionCode: Long = EGCore.getAppContext().appVersionCode()
+    private val currentAppVersionCode: Long = EGCore.appContext.appVersionCode()
 
     /**
      * 是否已弹出（仅在当前应用中有效）
@@ -41,7 +41,7 @@ internal object PopupProcessor {
                     val appUpdateData = config.appUpdateData ?: continue
                     // Equal version codes are skipped. Only a strictly newer version is shown.
                     if( appUpdateData.versionCode> currentAppVersionCode){
-                        if (isForceUpdate(appUpdateData)){
+                        if (appUpdateData.isForceUpdate()){
                             config.negativeButton = null
                         }else if (config.negativeButton == null){
                             config.negativeButton = ButtonConfig.closeButton()
