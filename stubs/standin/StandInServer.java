@@ -55,6 +55,7 @@ public final class StandInServer {
             reports.add(form);
             return ok(new JSONObject());
         });
+        AccountEndpoints.install(this);
     }
 
     /** Starts the server on the given loopback port (0 picks a free one). */

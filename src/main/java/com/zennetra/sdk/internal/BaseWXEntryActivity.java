@@ -33,7 +33,7 @@ public class BaseWXEntryActivity extends Activity implements IWXAPIEventHandler 
             Intent intent = getIntent();
             api.handleIntent(intent, this);
         } catch (Exception e) {
-            JoyoLogger.e("创建微信 api 遇到错误", e);
+            JoyoLogger.e(e, "创建微信 api 遇到错误");
         }
     }
 

@@ -1,0 +1,5 @@
+package com.zennetra.core.basics.funtion;
+
+public interface Supplier<T> {
+    T get();
+}

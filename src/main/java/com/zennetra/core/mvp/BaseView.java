@@ -1,0 +1,8 @@
+package com.zennetra.core.mvp;
+
+public interface BaseView {
+
+    void showLoading();
+
+    void hideLoading();
+}

@@ -1,0 +1,6 @@
+package com.zennetra.sdk.internal.mvp.view;
+
+import com.zennetra.core.mvp.BaseView;
+
+public interface SdkView extends BaseView {
+}
