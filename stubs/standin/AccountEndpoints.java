@@ -100,6 +100,15 @@ public final class AccountEndpoints {
         return current.codes.get(phone);
     }
 
+    /** A user who signed up and checked a real name before, as a test needs one. */
+    public static void addUser(String phone, String realName, String idNumber) {
+        AccountEndpoints account = current;
+        User user = account.users.computeIfAbsent(phone, p -> new User(String.valueOf(account.nextUserId.getAndIncrement()), p));
+        user.realName = realName;
+        user.idNumber = idNumber;
+        account.idNumbers.put(idNumber, user);
+    }
+
     private String sendCode(Map<String, String> form) throws Exception {
         String phone = phone(form);
         String code = String.format("%06d", random.nextInt(1_000_000));

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
-import com.zennetra.core.basics.ClickProxy;
 import com.zennetra.core.basics.PatternCompiler;
 import com.zennetra.sdk.internal.mvp.JoyoBaseFragment;
 import com.zennetra.sdk.internal.mvp.model.CaptchaVerifyModel;
@@ -41,7 +40,7 @@ public class LoginGetCaptchaFragment
 	protected void onFragmentViewCreated(View view, Bundle savedInstanceState) {
 		mBinding = new LoginGetCaptchaFragmentBinding(view);
 		mBinding.mIvClose.setOnClickListener(v -> mInterface.closeLoginView());
-		mBinding.mBtnLoginOrRegister.setOnClickListener(new ClickProxy(v -> getCaptcha()));
+		mBinding.mBtnLoginOrRegister.setOnClickListener(v -> getCaptcha());
 	}
 
 	private void getCaptcha() {

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import com.zennetra.core.basics.ClickProxy;
 import com.zennetra.core.basics.PatternCompiler;
 import com.zennetra.core.basics.Strings;
 import com.zennetra.core.basics.android.ResourceHelper;
@@ -58,7 +57,7 @@ public class RealNameFragment
 			}
 		});
 		view.findViewById(ResourceHelper.getViewId("joyo_btn_confirm"))
-				.setOnClickListener(new ClickProxy(v -> realNameAuth()));
+				.setOnClickListener(v -> realNameAuth());
 	}
 
 	private void realNameAuth() {
