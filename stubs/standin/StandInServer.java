@@ -14,6 +14,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -43,18 +44,19 @@ public final class StandInServer {
         }
     }
 
+    /** The key under which a recorded request keeps its path. */
+    private static final String PATH = " path";
+
     private final HttpServer server;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
-    private final List<Map<String, String>> reports = Collections.synchronizedList(new ArrayList<>());
+    private final List<Map<String, String>> requests = Collections.synchronizedList(new ArrayList<>());
 
     private StandInServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = bind(port);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::serve);
-        endpoints.put("account/client_report_upload", form -> {
-            reports.add(form);
-            return ok(new JSONObject());
-        });
+        endpoints.put("account/client_report_upload", form -> ok(new JSONObject()));
+        UnionEndpoints.install(this);
     }
 
     /** Starts the server on the given loopback port (0 picks a free one). */
@@ -63,6 +65,22 @@ public final class StandInServer {
         standIn.server.start();
         System.out.println("[server] listening on http://127.0.0.1:" + standIn.port() + "/");
         return standIn;
+    }
+
+    /** A server stopped just before may hold the port for a moment: binding is tried again for a few seconds. */
+    private static HttpServer bind(int port) throws IOException {
+        for (int attempt = 1; ; attempt++) {
+            try {
+                return HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            } catch (BindException e) {
+                if (attempt == 50) throw e;
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException interrupted) {
+                    throw e;
+                }
+            }
+        }
     }
 
     public int port() {
@@ -75,9 +93,18 @@ public final class StandInServer {
 
     /** The forms posted to the report endpoint, oldest first. */
     public List<Map<String, String>> reports() {
-        synchronized (reports) {
-            return new ArrayList<>(reports);
+        return requests("account/client_report_upload");
+    }
+
+    /** The forms sent to a path, oldest first. */
+    public List<Map<String, String>> requests(String path) {
+        List<Map<String, String>> sent = new ArrayList<>();
+        synchronized (requests) {
+            for (Map<String, String> form : requests) {
+                if (path.equals(form.get(PATH))) sent.add(form);
+            }
         }
+        return sent;
     }
 
     public void register(String path, Endpoint endpoint) {
@@ -104,7 +131,12 @@ public final class StandInServer {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
         Map<String, String> form = parseForm(exchange.getRequestURI().getRawQuery());
         form.putAll(parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
-        System.out.println("[server] " + exchange.getRequestMethod() + " /" + path + " " + form);
+        boolean report = path.equals("account/client_report_upload");
+        System.out.println("[server] " + exchange.getRequestMethod() + " /" + path + " "
+                + (report ? "eventType=" + form.get("eventType") + " reason=" + form.get("reason") : form));
+        Map<String, String> recorded = new LinkedHashMap<>(form);
+        recorded.put(PATH, path);
+        requests.add(recorded);
         Endpoint endpoint;
         synchronized (endpoints) {
             endpoint = endpoints.get(path);

@@ -25,3 +25,17 @@ fun View.findText(text: String): TextView? {
 }
 
 fun Dialog.findText(text: String): TextView? = window!!.decorView.findText(text)
+
+/** The script calls the engine received for [name], their JSON data, oldest first. */
+fun scriptCalls(name: String): List<String> =
+    org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge.evaluated().mapNotNull {
+        Regex("""window\['CocosCaller']\('([^']*)','(.*)'\)$""").find(it)?.destructured
+            ?.takeIf { (method, _) -> method == name }?.component2()?.replace("\\'", "'")?.replace("\\\\", "\\")
+    }
+
+/** The game started by a user who already agreed to the privacy terms: the launcher goes straight to AppActivity. */
+fun startGame(): host.Device {
+    val app = org.robolectric.RuntimeEnvironment.getApplication()
+    com.zennetra.union.sdk.internal.common.Preferences.putApply(app, com.zennetra.union.sdk.PrivacyActivity.KEY_AGREED, true)
+    return host.Device().launch()
+}

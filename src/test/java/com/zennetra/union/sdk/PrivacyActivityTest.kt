@@ -1,0 +1,87 @@
+package com.zennetra.union.sdk
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.webkit.WebView
+import com.zennetra.union.sdk.internal.common.Preferences
+import host.AppRunner
+import host.Device
+import org.cocos2dx.javascript.AppActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+
+@RunWith(AppRunner::class)
+class PrivacyActivityTest {
+    private val server = StandInServer.start(18765)
+    private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun stop() {
+        System.setSecurityManager(null)
+        server.stop()
+    }
+
+    private fun webView(device: Device) = device.top()!!.findViewById<WebView>(app.resources.getIdentifier("joyo_union_privacy_web_view", "id", app.packageName))
+
+    @Test
+    fun agreeingStoresConsentOpensTheGameAndTheNextStartGoesStraightThere() {
+        val device = Device().launch()
+        assertTrue(device.top() is PrivacyActivity)
+        assertEquals(app.getString(R.string.joyo_union_privacy_summary), shadowOf(webView(device)).lastLoadedUrl)
+        assertFalse(device.screen().contains("joyo_union_privacy_agree"))
+
+        device.page().tap("joyo_union_privacy_agree")
+
+        assertTrue(device.top() is AppActivity)
+        assertTrue(Preferences.getBoolean(app, PrivacyActivity.KEY_AGREED))
+        assertTrue(Device().launch().top() is AppActivity)
+    }
+
+    @Test
+    fun refusingAsksAgainAndExitingEndsTheProcess() {
+        val device = Device().launch().page().tap("joyo_union_privacy_refuse")
+        assertNotNull(device.dialog())
+        device.tap(app.getString(R.string.joyo_union_think_twice))
+        assertNull(device.dialog())
+        assertTrue(device.top() is PrivacyActivity)
+
+        device.tap("joyo_union_privacy_refuse")
+        val exit = forbidExit { device.tap(app.getString(R.string.joyo_union_want_exit)) }
+        assertEquals("exit 0", exit)
+        assertFalse(Preferences.getBoolean(app, PrivacyActivity.KEY_AGREED))
+    }
+
+    @Test
+    fun withoutNetworkOnlyTheExitDialogShows() {
+        shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
+        val device = Device().launch()
+        assertTrue(device.screen().contains(app.getString(R.string.joyo_union_tip_no_network)))
+        assertEquals("exit 0", forbidExit { device.tap(app.getString(R.string.joyo_union_exit)) })
+    }
+
+    /** Runs [block] with process exits refused, and answers the exit it tried. */
+    private fun forbidExit(block: () -> Unit): String? {
+        @Suppress("DEPRECATION")
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkPermission(perm: java.security.Permission?) {}
+            override fun checkExit(status: Int) = throw SecurityException("exit $status")
+        })
+        return try {
+            block()
+            null
+        } catch (e: SecurityException) {
+            e.message
+        } finally {
+            System.setSecurityManager(null)
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.zennetra.union.sdk
+
+import android.provider.Settings
+import com.zennetra.union.sdk.internal.CommonDialog
+import host.AppRunner
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import standin.StandInServer
+import testutil.startGame
+import testutil.waitUntil
+
+@RunWith(AppRunner::class)
+class SdkInitTest {
+    private val server = StandInServer.start(18765)
+    private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun gameStartPostsReadyBehindTheLoadingDialogThenStartsThePlugins() {
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3")
+        startGame()
+
+        waitUntil { server.reports().any { it["eventType"] == "10002" } }
+        val ready = server.requests("account/ready").single()
+        assertEquals("a1b2c3", ready["androidId"])
+        assertEquals("joyo_android_union", ready["sdkName"])
+        assertEquals("1.25.1", ready["appVersion"])
+        assertEquals("com.braretec.sheepmatch", ready["packageName"])
+        val loading = ShadowDialog.getShownDialogs().filterIsInstance<CommonDialog>().single()
+        assertFalse(loading.isShowing)
+        // Until the account channel lands, the channel is the empty plugin: its toast and failure.
+        assertTrue(ShadowToast.shownToastCount() > 0)
+        assertTrue(server.reports().single { it["eventType"] == "10002" }["reason"]!!.contains("empty implementation"))
+        assertTrue(server.reports().any { it["eventType"] == "10003" && it["reason"]!!.startsWith("Crash plugin") })
+    }
+
+    @Test
+    fun aServerErrorAnswers1002WithItsToast() {
+        server.register("account/ready") { throw IllegalStateException("down") }
+        startGame()
+        var answer = 0
+        JYEasySdk.defaultSdk().init(HashMap()) { code, _ -> answer = code }
+
+        waitUntil { answer != 0 }
+        assertEquals(1002, answer)
+        assertEquals("初始化错误，请稍候再试", ShadowToast.getTextOfLatestToast())
+        waitUntil { server.reports().any { it["eventType"] == "10007" } }
+    }
+}
