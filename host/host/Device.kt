@@ -159,8 +159,7 @@ class Device(private val print: Boolean = true) {
         listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else emptyList()
 
     private fun describe(root: View, shownOnly: Boolean = true): String = views(root).filter { !shownOnly || it.isShown }.mapNotNull { view ->
-        val name = if (view.id > 0 && runCatching { app.resources.getResourcePackageName(view.id) }.getOrNull() == app.packageName)
-            app.resources.getResourceEntryName(view.id) else null
+        val name = if (view.id ushr 24 == 0x7f) runCatching { app.resources.getResourceEntryName(view.id) }.getOrNull() else null
         val text = (view as? TextView)?.text?.toString()?.takeIf { it.isNotEmpty() }
         when {
             name != null && text != null -> "$name=\"$text\""
