@@ -6,21 +6,22 @@ import java.time.LocalTime
 import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.util.concurrent.TimeUnit
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import standin.AccountEndpoints
 import standin.StandInServer
 import testutil.findText
+import testutil.scriptCalls
 import testutil.waitUntil
 
 @RunWith(AppRunner::class)
 class AntiAddictionTest {
     private val server = StandInServer.start(18765)
-    private val game = Game().apply { init() }
 
     @After
     fun stop() = server.stop()
@@ -35,18 +36,18 @@ class AntiAddictionTest {
         val phone = "13600136000"
         AccountEndpoints.addUser(phone, "小明", MINOR_ID)
         serverTimeOfDay(20, 30)
-        game.loginByCode(phone)
-        waitUntil { ShadowDialog.getLatestDialog()?.findText("您已实名认证为未成年人，游戏时间将受到限制") != null }
-        assertEquals(0, game.loginResults().size)
-        ShadowDialog.getLatestDialog().findText("确定")!!.performClick()
-        assertEquals(2 to 2, game.lastResult())
-        assertEquals(1, game.loginResults().size)
+        val device = startInitializedGame().loginByCode(phone)
+        waitUntil { device.dialog()?.findText("您已实名认证为未成年人，游戏时间将受到限制") != null }
+        assertTrue(scriptCalls("leitingLogin").isEmpty())
+        device.tap("确定")
+        waitUntil { scriptCalls("leitingLogin").isNotEmpty() }
+        assertEquals("1", JSONObject(scriptCalls("leitingLogin").single()).getString("status"))
 
         serverTimeOfDay(21, 0)
-        JoyoSdk.get().login(game.activity)
+        device.js("leitingLogin")
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
-        waitUntil { game.loginResults().size == 2 }
-        assertEquals(3, game.loginResults().last().second)
-        ShadowDialog.getLatestDialog().findText("您已实名认证为未成年人，当前不在可游戏时间内，无法进入游戏")!!
+        waitUntil { device.dialog()?.findText("您已实名认证为未成年人，当前不在可游戏时间内，无法进入游戏") != null }
+        assertEquals(1, scriptCalls("leitingLogin").size)
+        assertEquals(1, scriptCalls("leitingLoginErr").size)
     }
 }

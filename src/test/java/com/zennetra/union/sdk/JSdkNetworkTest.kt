@@ -1,5 +1,6 @@
 package com.zennetra.union.sdk
 
+import android.app.Activity
 import com.zennetra.union.sdk.internal.common.Preferences
 import host.AppRunner
 import org.json.JSONObject
@@ -9,6 +10,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import standin.StandInServer
 import testutil.waitUntil
@@ -16,6 +18,8 @@ import testutil.waitUntil
 @RunWith(AppRunner::class)
 class JSdkNetworkTest {
     private val server = StandInServer.start(18765)
+    // The account channel's common parameters read the current activity.
+    private val activity = Robolectric.buildActivity(Activity::class.java).setup()
 
     @After
     fun stop() = server.stop()

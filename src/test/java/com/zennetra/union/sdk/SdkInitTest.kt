@@ -37,9 +37,7 @@ class SdkInitTest {
         assertEquals("com.braretec.sheepmatch", ready["packageName"])
         val loading = ShadowDialog.getShownDialogs().filterIsInstance<CommonDialog>().single()
         assertFalse(loading.isShowing)
-        // Until the account channel lands, the channel is the empty plugin: its toast and failure.
-        assertTrue(ShadowToast.shownToastCount() > 0)
-        assertTrue(server.reports().single { it["eventType"] == "10002" }["reason"]!!.contains("empty implementation"))
+        assertEquals("channel plugin init success", server.reports().single { it["eventType"] == "10002" }["reason"])
         assertTrue(server.reports().any { it["eventType"] == "10003" && it["reason"]!!.startsWith("Crash plugin") })
     }
 

@@ -1,5 +1,6 @@
 package com.zennetra.union.sdk.internal.entity
 
+import android.app.Activity
 import com.zennetra.union.sdk.internal.PluginCreator
 import com.zennetra.union.sdk.internal.Sdk
 import host.AppRunner
@@ -8,10 +9,13 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 
 @RunWith(AppRunner::class)
 class AccountReadyTest {
-    private val platform = PluginCreator.getChannel().sdkConfig["platform"]!!.toInt()
+    private val platform = Robolectric.buildActivity(Activity::class.java).setup().let {
+        PluginCreator.getChannel().sdkConfig["platform"]!!.toInt()
+    }
 
     private fun opened(pay: String): Boolean {
         Sdk.defaultConfig().accountReady = AccountReady(JSONObject("""{"payPlatformInfo":{"osType":2,"platform":$platform,$pay}}"""))
