@@ -11,6 +11,7 @@ import com.bytedance.applog.IAppLogInstance;
 import com.bytedance.applog.InitConfig;
 import com.bytedance.applog.game.GameReportHelper;
 
+import java.math.BigDecimal;
 import java.util.Map;
 
 /**
@@ -74,9 +75,10 @@ public class ByteDanceTrack implements ITrack {
     @Override
     public void trackEvent(String event, Map<String, String> parameters, JYTrackCallback callback) {
 
-        // Only the purchase event id is handled and other ids are ignored. A null event throws
-        // NullPointerException from the string switch.
+        // Only the order and purchase event ids are handled and other ids are ignored. A null event
+        // throws NullPointerException from the string switch.
         switch (event){
+            case TrackParameter.EVENT_ORDER:
             case TrackParameter.EVENT_PURCHASE:
                 onEventPurchase(parameters);
                 break;
@@ -85,7 +87,8 @@ public class ByteDanceTrack implements ITrack {
     }
 
     private void onEventPurchase(Map<String, String> parameters) {
-        GameReportHelper.onEventPurchase("gift","flower","008",1,"wechat", TrackParameter.Currency.CNY.mSymbol,true,1);
+        GameReportHelper.onEventPurchase("gift","flower",parameters.get(TrackParameter.TRANSACTION_ID),1,parameters.get(TrackParameter.PAYMENT_TYPE),
+                parameters.get(TrackParameter.CURRENCY_TYPE),true,new BigDecimal(parameters.get(TrackParameter.CURRENCY_AMOUNT)).intValue());
     }
 
     /**
