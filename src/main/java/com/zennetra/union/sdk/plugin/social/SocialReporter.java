@@ -22,7 +22,7 @@ public class SocialReporter {
         // code is sent as text, e.g. 404 becomes "404".
         JReporter.newBuilder()
                 .module(JReportEnums.Module.SHARE)
-                .eventType(JReportEnums.EventType.SHARE_SUCCESS)
+                .eventType(JReportEnums.EventType.SHARE_FAILED)
                 .reason(reason)
                 .errorCode("" + code)
                 .errorMessage(error)
