@@ -57,6 +57,7 @@ public final class StandInServer {
         server.createContext("/", this::serve);
         endpoints.put("account/client_report_upload", form -> ok(new JSONObject()));
         UnionEndpoints.install(this);
+        ImageEndpoints.install(server);
     }
 
     /** Starts the server on the given loopback port (0 picks a free one). */
