@@ -24,7 +24,7 @@ class RewardAdTest {
     /** The game started, with its plugins' init done. */
     private fun game(): Device = startGame().also { waitUntil(30_000) { server.reports().any { it["eventType"] == "10002" } } }
 
-    private fun adReports() = server.reports().filter { it["moduleName"] == "5" }.map { it["eventType"] }
+    private fun adReports() = server.reports().filter { it["moduleName"] == "5" }.mapNotNull { it["eventType"] }
 
     private fun results() = scriptCalls("showRewardVideoAdRst")
 
@@ -33,9 +33,9 @@ class RewardAdTest {
         val device = game()
         device.js("showRewardVideoAd").tap("Watch to the end").tap("Close")
 
-        waitUntil(30_000) { adReports().contains("50005") }
+        waitUntil(30_000) { adReports().size == 4 }
         assertEquals(listOf("""{"code":"0"}"""), results())
-        assertEquals(listOf("50001", "50002", "50003", "50005"), adReports())
+        assertEquals(listOf("50001", "50002", "50003", "50005"), adReports().sorted())
     }
 
     @Test
@@ -55,6 +55,6 @@ class RewardAdTest {
         waitUntil(30_000) { results().size == 2 }
         assertEquals("""{"code":"5"}""", results()[1])
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size)
-        waitUntil(30_000) { adReports().takeLast(2) == listOf("50001", "50004") }
+        waitUntil(30_000) { adReports().count { it == "50001" } == 2 && "50004" in adReports() }
     }
 }

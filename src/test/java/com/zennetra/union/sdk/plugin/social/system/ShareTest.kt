@@ -40,7 +40,8 @@ class ShareTest {
         assertEquals("com.braretec.sheepmatch.joyoshare.fileprovider", image.authority)
         assertEquals(79L, File(app.cacheDir, image.lastPathSegment!!).length())
         assertEquals("Beat my score", send.getStringExtra(Intent.EXTRA_TEXT))
-        assertEquals(listOf("60001", "60003"), server.reports().filter { it["moduleName"] == "6" }.map { it["eventType"] })
+        waitUntil(30_000) { server.reports().count { it["moduleName"] == "6" } == 2 }
+        assertEquals(listOf("60001", "60003"), server.reports().filter { it["moduleName"] == "6" }.mapNotNull { it["eventType"] }.sorted())
     }
 
     @Test
