@@ -6,6 +6,7 @@ import java.io.File
 import host.AppRunner
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
@@ -57,5 +58,15 @@ class ShareTest {
         assertEquals(1, device.outside.count { it.action == Intent.ACTION_CHOOSER })
         waitUntil(30_000) { server.reports().any { it["eventType"] == "60004" } }
         assertEquals("1002", server.reports().single { it["eventType"] == "60004" }["errCode"])
+    }
+
+    @Test
+    fun unparseableDataFallsBackToTheDefaultImage() {
+        startGame().js("leitingShare", "not json")
+
+        waitUntil(30_000) { scriptCalls("leitingShare").isNotEmpty() }
+        assertEquals("""{"status":"2"}""", scriptCalls("leitingShare").single())
+        waitUntil(30_000) { server.reports().any { it["eventType"] == "60004" } }
+        assertTrue(server.reports().single { it["eventType"] == "60004" }["errMsg"]!!.contains("assets.example"))
     }
 }
