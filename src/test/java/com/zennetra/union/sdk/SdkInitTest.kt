@@ -38,7 +38,8 @@ class SdkInitTest {
         val loading = ShadowDialog.getShownDialogs().filterIsInstance<CommonDialog>().single()
         assertFalse(loading.isShowing)
         assertEquals("channel plugin init success", server.reports().single { it["eventType"] == "10002" }["reason"])
-        assertTrue(server.reports().any { it["eventType"] == "10003" && it["reason"]!!.startsWith("Crash plugin") })
+        // The ad, social and crash plugins start: none reports a failed init.
+        assertTrue(server.reports().none { it["eventType"] == "10003" })
     }
 
     @Test
