@@ -63,6 +63,7 @@ public final class AccountEndpoints {
         }
     }
 
+    /** The avatars on offer: placeholder images that ImageEndpoints serves. */
     private final String avatarBase;
     private final SecureRandom random = new SecureRandom();
     private final AtomicLong nextUserId = new AtomicLong(10000001);
@@ -73,7 +74,7 @@ public final class AccountEndpoints {
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
 
     private AccountEndpoints(int port) {
-        avatarBase = "http://127.0.0.1:" + port + "/avatar/";
+        avatarBase = "http://127.0.0.1:" + port + "/images/avatar_";
     }
 
     static void install(StandInServer server) {

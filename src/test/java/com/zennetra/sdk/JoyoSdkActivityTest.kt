@@ -1,6 +1,10 @@
 package com.zennetra.sdk
 
 import android.content.Intent
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.webkit.WebView
+import android.widget.TextView
 import android.view.View
 import com.zennetra.core.basics.android.ResourceHelper
 import host.AppRunner
@@ -13,6 +17,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import standin.StandInServer
 import testutil.scriptCalls
@@ -50,5 +56,18 @@ class JoyoSdkActivityTest {
         screen.onBackPressed()
         assertTrue(screen.isFinishing)
         assertEquals(40001, JSONObject(results.single()).getInt("code"))
+    }
+
+    @Test
+    fun theAgreementLinksOfTheLoginScreenOpenTheirPages() {
+        val device = startInitializedGame().js("leitingLogin")
+        val text = (device.shown("joyo_cb_agreement") as TextView).text as Spanned
+        val app = RuntimeEnvironment.getApplication()
+        val pages = text.getSpans(0, text.length, ClickableSpan::class.java).map { link ->
+            link.onClick(device.shown("joyo_cb_agreement")!!)
+            shadowOf(device.dialog()!!.findViewById<WebView>(ResourceHelper.getViewId("joyo_web_view"))).lastLoadedUrl
+        }
+        assertEquals(listOf("joyo_union_user_agreement", "joyo_union_privacy_protocol", "joyo_union_privacy_policy_child_guide")
+            .map { app.getString(app.resources.getIdentifier(it, "string", app.packageName)) }, pages)
     }
 }
