@@ -286,4 +286,10 @@ public final class AccountEndpoints {
     private String token() {
         return Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
     }
+
+    /** Whether a session code is one this server issued and still live: the pay stand-in asks. */
+    static boolean isSignedIn(String sessionCode) {
+        Session session = sessionCode == null ? null : current.sessions.get(sessionCode);
+        return session != null && session.expiresAt > clock.millis();
+    }
 }

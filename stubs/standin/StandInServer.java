@@ -59,6 +59,7 @@ public final class StandInServer {
         UnionEndpoints.install(this);
         ImageEndpoints.install(server);
         AccountEndpoints.install(this);
+        PayEndpoints.install(this);
     }
 
     /** Starts the server on the given loopback port (0 picks a free one). */

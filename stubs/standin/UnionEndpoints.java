@@ -31,7 +31,8 @@ final class UnionEndpoints {
 
     /**
      * The init data for the app and platform that ask: pay is open on the asking platform for
-     * version 1.0.0 and later; the ad list names the requested channel's ad network.
+     * version 1.0.0 and later, but for the pay platforms that PayEndpoints.closedPlatforms bans; the
+     * ad list names the requested channel's ad network.
      */
     private static String ready(Map<String, String> form) throws Exception {
         if (form.get("appId") == null || form.get("appId").isEmpty()) {
@@ -42,7 +43,7 @@ final class UnionEndpoints {
                 .put("platform", Integer.parseInt(form.getOrDefault("platform", "0")))
                 .put("minPayVersion", "1.0.0")
                 .put("banPayVersionList", new JSONArray())
-                .put("banPayChanelList", new JSONArray());
+                .put("banPayChanelList", new JSONArray(PayEndpoints.closedPlatforms));
         JSONObject data = new JSONObject()
                 .put("version", 1)
                 .put("upgradeFlag", 0)

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Alipay SDK's pay call (billing), which is not served: no Alipay app or server
- * is reached. Every order is answered unpaid (the user left the pay sheet, "6001") unless a test
- * calls answerPaid(true), after which orders are answered paid ("9000").
+ * is reached. Every order is answered unpaid (the order was not paid, "4000") unless a test calls
+ * answerPaid(true), after which orders are answered paid ("9000").
  */
 package com.alipay.sdk.app;
 
@@ -26,8 +26,8 @@ public class PayTask {
      */
     public Map<String, String> payV2(String orderInfo, boolean showPayLoading) {
         Map<String, String> result = new HashMap<>();
-        result.put("resultStatus", sAnswerPaid ? "9000" : "6001");
-        result.put("memo", sAnswerPaid ? "paid" : "unpaid: the pay sheet was left");
+        result.put("resultStatus", sAnswerPaid ? "9000" : "4000");
+        result.put("memo", sAnswerPaid ? "支付成功" : "订单未支付");
         result.put("result", orderInfo);
         return result;
     }

@@ -6,14 +6,15 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The pay switches of the app's ready answer, which the union hands in at init: the platforms
- * listed in "closedPayPlatforms" (ThirdPay.Platform codes) are closed.
+ * The pay switches of the app's ready answer, which the union hands in at init: the pay channels
+ * that "payPlatformInfo" bans in "banPayChanelList" (ThirdPay.Platform codes) are closed.
  */
 public class AccountReady {
     private final JSONArray mClosedPayPlatforms;
 
     public AccountReady(JSONObject jsonObject) {
-        JSONArray closed = jsonObject.optJSONArray("closedPayPlatforms");
+        JSONObject payPlatformInfo = jsonObject.optJSONObject("payPlatformInfo");
+        JSONArray closed = payPlatformInfo == null ? null : payPlatformInfo.optJSONArray("banPayChanelList");
         mClosedPayPlatforms = closed == null ? new JSONArray() : closed;
     }
 

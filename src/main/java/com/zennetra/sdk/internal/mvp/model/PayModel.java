@@ -26,8 +26,8 @@ public class PayModel {
     public void orderFail(ThirdPay.Platform platform, String orderId, String sessionCode, int code,
                           String message, OnRequestCallback<JSONObject> callback) {
         Map<String, String> params = params(platform, orderId, sessionCode);
-        params.put("fail_code", String.valueOf(code));
-        params.put("fail_message", message);
+        params.put("err_code", String.valueOf(code));
+        params.put("err_msg", message);
         JoyoNetwork.request(Urls.ORDER_FAIL, params, callback);
     }
 

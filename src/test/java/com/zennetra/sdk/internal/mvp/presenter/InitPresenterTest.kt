@@ -34,7 +34,8 @@ class InitPresenterTest {
 
     @Test
     fun payStopsWhenTheReadyAnswerClosesEveryPlatform() {
-        val ready = JSONObject().put("closedPayPlatforms", JSONArray(listOf(101, 102))).toString()
+        val ready = JSONObject().put("payPlatformInfo", JSONObject().put("banPayChanelList", JSONArray(listOf(101, 102))))
+            .toString()
         JoyoSdk.get().init(activity, JSONObject().put("appId", "10086").put("channel", "1").put("accountReady", ready))
         JoyoSdk.get().pay(activity, JSONObject().put("orderId", "o-1").put("price", "600"))
         assertEquals(3 to 3, results.last().let { it.first to it.second })
