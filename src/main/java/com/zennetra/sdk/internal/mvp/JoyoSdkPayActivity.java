@@ -3,6 +3,7 @@ package com.zennetra.sdk.internal.mvp;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Toast;
 
 import com.zennetra.core.basics.android.MetaDataHelper;
@@ -44,8 +45,8 @@ public class JoyoSdkPayActivity extends BaseActivity<PayView, PayModel, PayPrese
     private PayActivityBinding mBinding;
 
     /**
-     * Stays ALIPAY until the user taps WeChat. The current value is used both for the prepay
-     * request and for failure reports.
+     * Stays ALIPAY until the user taps WeChat, or Alipay is closed. The current value is used both
+     * for the prepay request and for failure reports.
      */
     private ThirdPay.Platform mPlatform = ThirdPay.Platform.ALIPAY;
     /**
@@ -103,6 +104,11 @@ public class JoyoSdkPayActivity extends BaseActivity<PayView, PayModel, PayPrese
         mBinding.mTvPaymentAmount.setText(tip);
 
         mBinding.managePayUi();
+        // With Alipay closed, WeChat, the platform left, is the one chosen.
+        if (mBinding.mLayoutAlipay.getVisibility() != View.VISIBLE) {
+            checkWeChat();
+            mPlatform = ThirdPay.Platform.WECHAT;
+        }
     }
 
     private void setPayTypeListener() {
