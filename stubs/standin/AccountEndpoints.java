@@ -42,7 +42,8 @@ public final class AccountEndpoints {
         final String phone;
         final long createdAt = clock.millis();
         String nickName;
-        String avatar = "";
+        /** A new user has the first avatar on offer. */
+        String avatar = current.avatarBase + "1.png";
         String realName;
         String idNumber;
 
