@@ -2,8 +2,9 @@
  * Stand-in for the account server (sign-in), one part of the stand-in server: it texts a code per
  * phone (printed as the SMS it would send) and checks it on login, keeps users and sessions with
  * an expiry, checks real-name records for a well-formed ID number, and answers anti-addiction from
- * the ID's birth date and the time of day. State is in memory; each answer is computed from the
- * request, and refusals carry the err_code that the app's ErrorCodeParser knows.
+ * the ID's birth date and the time of day, and keeps each user's nickname and avatar. State is in
+ * memory; each answer is computed from the request, and refusals carry the err_code that the app's
+ * ErrorCodeParser knows.
  */
 package standin;
 

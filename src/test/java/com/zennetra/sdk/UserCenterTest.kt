@@ -196,5 +196,11 @@ class UserCenterTest {
         device.back()
         assertEquals("用户8000", text(device, "joyo_tv_user_nick_name"))
         assertTrue(scriptCalls("leitingLogout").isEmpty() && scriptCalls("onUpdateAccountProfile").isEmpty())
+
+        device.tap("joyo_iv_back")
+        server.register("account/info") { throw IllegalStateException("down") }
+        device.js("leitingAccountCenter")
+        waitUntil { ShadowToast.getTextOfLatestToast() == "获取账号信息失败" }
+        assertEquals("", text(device, "joyo_tv_user_id"))
     }
 }
