@@ -2,9 +2,7 @@ package com.zennetra.sdk
 
 import host.AppRunner
 import org.cocos2dx.javascript.AppActivity
-import org.json.JSONObject
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,17 +17,6 @@ class JoyoSdkInitTest {
 
     @After
     fun stop() = server.stop()
-
-    @Test
-    fun gameStartInitsTheAccountSdkThenTheScriptHearsOfIt() {
-        val device = startInitializedGame()
-        val init = JSONObject(scriptCalls("sdkInitEnd").single())
-        assertEquals("110001", init.getString("channel"))
-        assertEquals("1.25.1", init.getString("appVersion"))
-
-        device.js("leitingLogin")
-        assertTrue(device.shown("joyo_et_phone_num") != null)
-    }
 
     @Test
     fun withoutInitLoginFailsAndOpensNothing() {

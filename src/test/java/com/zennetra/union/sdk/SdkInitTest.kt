@@ -3,6 +3,7 @@ package com.zennetra.union.sdk
 import android.provider.Settings
 import com.zennetra.union.sdk.internal.CommonDialog
 import host.AppRunner
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -13,6 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
+import testutil.scriptCalls
 import testutil.startGame
 import testutil.waitUntil
 
@@ -25,11 +27,15 @@ class SdkInitTest {
     fun stop() = server.stop()
 
     @Test
-    fun gameStartPostsReadyBehindTheLoadingDialogThenStartsThePlugins() {
+    fun gameStartPostsReadyBehindTheLoadingDialogThenStartsThePluginsAndTellsTheScript() {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3")
         startGame()
 
-        waitUntil { server.reports().any { it["eventType"] == "10002" } }
+        waitUntil { server.reports().any { it["eventType"] == "10002" } && scriptCalls("sdkInitEnd").isNotEmpty() }
+        // The joyo channel's init (JoyoSdk) answered success, so the script hears of it.
+        val init = JSONObject(scriptCalls("sdkInitEnd").single())
+        assertEquals("110001", init.getString("channel"))
+        assertEquals("1.25.1", init.getString("appVersion"))
         val ready = server.requests("account/ready").single()
         assertEquals("a1b2c3", ready["androidId"])
         assertEquals("joyo_android_union", ready["sdkName"])
