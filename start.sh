@@ -7,4 +7,4 @@ mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/test.
 java=$(command -v java)
 # The app runs with an Android device's command path (see pom.xml's surefire settings).
 exec env PATH=/system/bin:/system/xbin "$java" -Drobolectric.usePreinstrumentedJars=false \
-  -cp "target/test-classes:target/classes:$(cat target/test.classpath)" host.Start
+  -cp "target/test-classes:target/classes:$(cat target/test.classpath)" host.Start "$@"

@@ -2,12 +2,17 @@ package host
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
 import android.os.SystemClock
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
 import org.cocos2dx.javascript.AppActivity
@@ -16,8 +21,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /**
  * The device's and the user's part under Robolectric: it starts the activities the app asks for,
@@ -42,27 +47,53 @@ class Device(private val print: Boolean = true) {
     /** The activity on top, if any. */
     fun top(): Activity? = stack.lastOrNull()?.get()
 
-    /** The dialog on top, if one shows. */
-    fun dialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
+    /** The dialog on top: the last one shown that still shows and whose activity is neither finishing nor destroyed. */
+    fun dialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && !gone(it.context) }
+
+    /** The popup window on top (a drop-down list), if one shows and its activity is neither finishing nor destroyed. */
+    fun popup(): View? = shadowOf(app).latestPopupWindow?.takeIf { it.isShowing && !gone(it.contentView.context) }?.contentView?.rootView
+
+    private fun gone(context: Context): Boolean {
+        var base = context
+        while (base !is Activity && base is ContextWrapper) base = base.baseContext
+        return (base as? Activity)?.let { it.isFinishing || it.isDestroyed } == true
+    }
 
     /** The game's script calling the SDK. */
     fun js(method: String, data: String = "") = act { AppActivity.callJavaMethod(method, data) }
 
+    /**
+     * Taps a view, by id name or text, with `#n` for the n-th of several (first is 1). In a list or
+     * grid row, a view without a click listener passes the tap to the row, as a finger would.
+     */
     fun tap(target: String) = act {
         val view = requireNotNull(find(target)) { "nothing to tap: $target" }
-        view.performClick()
+        check(view.isEnabled) { "$target is disabled" }
+        val path = generateSequence(view) { it.parent as? View }.toList()
+        val list = path.firstOrNull { it is AdapterView<*> } as AdapterView<*>?
+        val clicked = path.takeWhile { it !== list }.firstOrNull { it.hasOnClickListeners() }
+        if (list == null || clicked != null) {
+            (clicked ?: view).performClick()
+        } else {
+            val row = path[path.indexOf(list) - 1]
+            val position = list.getPositionForView(row)
+            list.performItemClick(row, position, list.getItemIdAtPosition(position))
+        }
     }
 
     fun type(idName: String, text: String) = act {
         (requireNotNull(find(idName)) { "no field $idName" } as EditText).setText(text)
     }
 
-    /** The back key, to the dialog on top or else to the activity on top. */
+    /** The back key, to the popup or dialog on top or else to the activity on top. */
     fun back() = act {
         val down = KeyEvent(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0)
         val up = KeyEvent.changeAction(down, KeyEvent.ACTION_UP)
+        val popup = popup()
         val dialog = dialog()
-        if (dialog != null) {
+        if (popup != null) {
+            popup.dispatchKeyEvent(down); popup.dispatchKeyEvent(up)
+        } else if (dialog != null) {
             dialog.dispatchKeyEvent(down); dialog.dispatchKeyEvent(up)
         } else {
             top()?.dispatchKeyEvent(down); top()?.dispatchKeyEvent(up)
@@ -78,19 +109,26 @@ class Device(private val print: Boolean = true) {
         shadowOf(web).webViewClient.onPageFinished(web, url)
     }
 
-    /** The top activity and dialog: their visible texts and id names. */
+    /** The top activity, dialog and popup: their visible texts and id names. */
     fun screen(): String {
         val activity = top() ?: return "(no activity)"
         val parts = mutableListOf("activity ${activity.javaClass.simpleName}: ${describe(activity.window.decorView)}")
         dialog()?.let { parts += "dialog ${it.javaClass.simpleName}: ${describe(it.window!!.decorView)}" }
+        popup()?.let { parts += "popup: ${describe(it)}" }
         return parts.joinToString("\n")
     }
 
-    /** Lets the main looper and background work run for a while, following the app's screens. */
+    /**
+     * Lets the main looper and background work run for a while, following the app's screens; the
+     * looper's clock moves on by the time waited, so work posted for later runs as on a phone.
+     */
     fun settle(millis: Long = 300): Device {
-        val end = System.currentTimeMillis() + millis
+        var last = System.currentTimeMillis()
+        val end = last + millis
         do {
-            ShadowLooper.idleMainLooper()
+            val now = System.currentTimeMillis()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last))
+            last = now
             followActivities()
             Thread.sleep(10)
         } while (System.currentTimeMillis() < end)
@@ -118,7 +156,7 @@ class Device(private val print: Boolean = true) {
         while (true) {
             val next = shadowOf(app).nextStartedActivity ?: break
             if (next.component == null && app.packageManager.resolveActivity(next, 0) == null) {
-                say("[device] ${next.action} ${next.data ?: ""} ${next.extras?.keySet() ?: ""}")
+                say("[device] ${describe(next)}")
                 outside += next
                 continue
             }
@@ -145,14 +183,22 @@ class Device(private val print: Boolean = true) {
         lastScreen = now
     }
 
+    /** A view the user can reach: in the popup or dialog on top while one shows, else in the top activity. */
     private fun find(target: String): View? {
-        val roots = listOfNotNull(dialog()?.window?.decorView, top()?.window?.decorView)
-        val id = app.resources.getIdentifier(target, "id", app.packageName)
-        for (root in roots) {
-            views(root).firstOrNull { it.isShown && ((id != 0 && it.id == id) || (it is TextView && it.text.toString() == target)) }
-                ?.let { return it }
+        val root = popup() ?: (dialog()?.window ?: top()?.window)?.decorView ?: return null
+        val (name, index) = Regex("(.*)#(\\d+)").matchEntire(target)?.destructured?.let { (n, i) -> n to i.toInt() } ?: (target to 1)
+        val id = app.resources.getIdentifier(name, "id", app.packageName)
+        return views(root).filter { it.isShown && ((id != 0 && it.id == id) || (it is TextView && it.text.toString() == name)) }
+            .getOrNull(index - 1)
+    }
+
+    /** An intent's action, data and extras (an intent inside, as the share sheet's, in braces). */
+    private fun describe(intent: Intent): String {
+        val extras = intent.extras ?: Bundle.EMPTY
+        return "${intent.action} ${intent.data ?: ""} " + extras.keySet().joinToString(" ") { key ->
+            @Suppress("DEPRECATION") val value = extras.get(key)
+            "$key=" + if (value is Intent) "{${describe(value)}}" else value
         }
-        return null
     }
 
     private fun views(root: View): List<View> =

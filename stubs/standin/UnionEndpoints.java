@@ -7,6 +7,9 @@ package standin;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Map;
 
 final class UnionEndpoints {
@@ -32,7 +35,8 @@ final class UnionEndpoints {
     /**
      * The init data for the app and platform that ask: pay is open on the asking platform for
      * version 1.0.0 and later, but for the pay platforms that PayEndpoints.closedPlatforms bans; the
-     * ad list names the requested channel's ad network.
+     * popups are those in the JSON file that the environment variable STANDIN_POPUPS names, read
+     * anew on each request (none when it is unset).
      */
     private static String ready(Map<String, String> form) throws Exception {
         if (form.get("appId") == null || form.get("appId").isEmpty()) {
@@ -44,6 +48,7 @@ final class UnionEndpoints {
                 .put("minPayVersion", "1.0.0")
                 .put("banPayVersionList", new JSONArray())
                 .put("banPayChanelList", new JSONArray(PayEndpoints.closedPlatforms));
+        String popups = System.getenv("STANDIN_POPUPS");
         JSONObject data = new JSONObject()
                 .put("version", 1)
                 .put("upgradeFlag", 0)
@@ -51,7 +56,8 @@ final class UnionEndpoints {
                 .put("adSdkList", new JSONArray())
                 .put("shareInfo", new JSONObject().put("name", "system"))
                 .put("payPlatformInfo", pay)
-                .put("popupList", new JSONArray());
+                .put("popupList", popups == null ? new JSONArray()
+                        : new JSONArray(new String(Files.readAllBytes(Paths.get(popups)), StandardCharsets.UTF_8)));
         return StandInServer.ok(data);
     }
 }
