@@ -47,16 +47,17 @@ class Device(private val print: Boolean = true) {
     /** The activity on top, if any. */
     fun top(): Activity? = stack.lastOrNull()?.get()
 
-    /** The dialog on top: the last one shown that still shows and whose activity is neither finishing nor destroyed. */
-    fun dialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && !gone(it.context) }
+    /** The dialog on top: the last one shown that still shows over its activity (see [shows]). */
+    fun dialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && shows(it.context) }
 
-    /** The popup window on top (a drop-down list), if one shows and its activity is neither finishing nor destroyed. */
-    fun popup(): View? = shadowOf(app).latestPopupWindow?.takeIf { it.isShowing && !gone(it.contentView.context) }?.contentView?.rootView
+    /** The popup window on top (a drop-down list), if one shows over its activity (see [shows]). */
+    fun popup(): View? = shadowOf(app).latestPopupWindow?.takeIf { it.isShowing && shows(it.contentView.context) }?.contentView?.rootView
 
-    private fun gone(context: Context): Boolean {
+    /** A window of this context can be seen: its activity is the top one, neither finishing nor destroyed. */
+    private fun shows(context: Context): Boolean {
         var base = context
         while (base !is Activity && base is ContextWrapper) base = base.baseContext
-        return (base as? Activity)?.let { it.isFinishing || it.isDestroyed } == true
+        return (base as? Activity)?.let { it === top() && !it.isFinishing && !it.isDestroyed } ?: true
     }
 
     /** The game's script calling the SDK. */

@@ -1,8 +1,12 @@
 package com.zennetra.sdk
 
 import android.widget.Button
+import android.widget.ListView
 import android.widget.TextView
+import com.zennetra.core.basics.android.ResourceHelper
+import com.zennetra.core.persistence.db.LoginInfoDbHelper
 import host.AppRunner
+import host.Device
 import java.util.concurrent.TimeUnit
 import org.cocos2dx.javascript.AppActivity
 import org.json.JSONObject
@@ -10,9 +14,12 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import standin.AccountEndpoints
@@ -74,6 +81,7 @@ class JoyoSdkLoginTest {
         device.type("joyo_et_id_code", ADULT_ID).tap("joyo_btn_confirm")
         waitUntil { scriptCalls("leitingLogin").isNotEmpty() }
         assertEquals("1", JSONObject(scriptCalls("leitingLogin").single()).getString("status"))
+        assertEquals(listOf("13900139000"), LoginInfoDbHelper.get(RuntimeEnvironment.getApplication()).entries().map { it.mPhoneNum })
     }
 
     @Test
@@ -97,5 +105,46 @@ class JoyoSdkLoginTest {
         assertTrue(device.shown("joyo_et_phone_num") != null)
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
         assertEquals(1, server.requests("account/login/session").size)
+    }
+
+    /** The numbers in the remembered logins' list under the phone field. */
+    private fun Device.listed(): List<String> {
+        val list = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as ListView
+        assertEquals(list.rootView, popup())
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(ResourceHelper.getViewId("joyo_iv_local_user"))!!.text.toString() }
+    }
+
+    @Test
+    fun theLoginScreenOffersTheNumbersThatLoggedInHereNewestFirst() {
+        val (older, newer) = "13800138000" to "13900139000"
+        val device = startInitializedGame().js("leitingLogin")
+        assertNull(device.shown("joyo_iv_options"))
+        device.tap("joyo_iv_close")
+        for ((index, phone) in listOf(older, newer).withIndex()) {
+            AccountEndpoints.addUser(phone, "张三", ADULT_ID)
+            device.loginByCode(phone)
+            waitUntil { scriptCalls("leitingLogin").size == index + 1 }
+            device.settle().js("leitingAccountCenter")
+            waitUntil { device.shown("joyo_btn_logout_account") != null }
+            device.tap("joyo_btn_logout_account").tap("joyo_btn_left")
+            waitUntil { scriptCalls("leitingLogout").size == index + 1 }
+        }
+
+        device.settle().js("leitingLogin").tap("joyo_iv_options")
+        assertEquals(listOf(newer, older), device.listed())
+        device.tap("joyo_iv_local_user#2")
+        assertNull(device.popup())
+        assertEquals(older, (device.shown("joyo_et_phone_num") as TextView).text.toString())
+        device.tap("joyo_iv_options").tap("joyo_iv_local_delete#1")
+        assertEquals(listOf(older), device.listed())
+        device.back().tap("joyo_iv_close").js("leitingLogin").tap("joyo_iv_options")
+        assertEquals(listOf(older), device.listed())
+    }
+
+    @Test
+    fun aNumberIsRememberedOnceAndItsLatestLoginPutsItFirst() {
+        val db = LoginInfoDbHelper.get(RuntimeEnvironment.getApplication())
+        listOf("13800138000", "13900139000", "13800138000").forEach(db::remember)
+        assertEquals(listOf("13800138000", "13900139000"), db.entries().map { it.mPhoneNum })
     }
 }

@@ -9,6 +9,7 @@ import com.zennetra.core.basics.Preconditions;
 import com.zennetra.core.basics.Strings;
 import com.zennetra.core.basics.android.ViewHelper;
 import com.zennetra.core.logger.JoyoLogger;
+import com.zennetra.core.persistence.db.LoginInfoDbHelper;
 import com.zennetra.sdk.internal.mvp.JoyoBaseFragment;
 import com.zennetra.sdk.internal.mvp.entity.LoginInfo;
 import com.zennetra.sdk.internal.mvp.model.CaptchaVerifyModel;
@@ -47,6 +48,7 @@ public class CaptchaVerifyFragment
 
 	@Override
 	public void loginSuccess(LoginInfo info) {
+		LoginInfoDbHelper.get(requireContext()).remember(mPhoneNum);
 		//回调给外部 成功
 		mInterface.loginSuccess(info);
 		JReporter.get().loginReport(JReportEnums.EventCategory.JOYO_LOGIN_PHONE_LOGIN, JReportEnums.EventType.JOYO_LOGIN_PHONE_LOGIN_SUCCESS, null);

@@ -4,8 +4,14 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.zennetra.core.basics.PatternCompiler;
+import com.zennetra.core.basics.android.ResourceHelper;
+import com.zennetra.core.persistence.db.LoginInfoContract;
+import com.zennetra.core.persistence.db.LoginInfoDbHelper;
 import com.zennetra.sdk.internal.mvp.JoyoBaseFragment;
 import com.zennetra.sdk.internal.mvp.model.CaptchaVerifyModel;
 import com.zennetra.sdk.internal.mvp.presenter.LoginPresenter;
@@ -13,10 +19,14 @@ import com.zennetra.sdk.internal.mvp.view.LoginView;
 import com.zennetra.sdk.internal.mvp.viewbinding.LoginGetCaptchaFragmentBinding;
 import com.zennetra.sdk.internal.report.JReportEnums;
 import com.zennetra.sdk.internal.report.JReporter;
+import com.zennetra.sdk.internal.widget.LocalAccountAdapter;
+
+import java.util.List;
 
 /**
  * The login screen: a phone number and the agreement box. A well-formed number with the box
- * ticked gets an SMS code, and the code screen opens.
+ * ticked gets an SMS code, and the code screen opens. The options button beside the number lists
+ * the numbers that logged in on this device, when there are any.
  */
 public class LoginGetCaptchaFragment
 		extends JoyoBaseFragment<LoginView, CaptchaVerifyModel, LoginPresenter>
@@ -41,6 +51,36 @@ public class LoginGetCaptchaFragment
 		mBinding = new LoginGetCaptchaFragmentBinding(view);
 		mBinding.mIvClose.setOnClickListener(v -> mInterface.closeLoginView());
 		mBinding.mBtnLoginOrRegister.setOnClickListener(v -> getCaptcha());
+		mBinding.mIvOptions.setOnClickListener(v -> showLocalAccounts());
+		boolean remembered = !LoginInfoDbHelper.get(requireContext()).entries().isEmpty();
+		mBinding.mIvOptions.setVisibility(remembered ? View.VISIBLE : View.GONE);
+	}
+
+	/**
+	 * The remembered numbers under the phone field: a row fills the field, its delete icon
+	 * forgets the number.
+	 */
+	private void showLocalAccounts() {
+		LoginInfoDbHelper db = LoginInfoDbHelper.get(requireContext());
+		List<LoginInfoContract.LoginInfoEntry> entries = db.entries();
+		LocalAccountAdapter adapter = new LocalAccountAdapter(requireContext(), entries);
+		ListView list = new ListView(requireContext());
+		list.setAdapter(adapter);
+		PopupWindow popup = new PopupWindow(list, mBinding.mEtInputPhoneNum.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, true);
+		popup.setBackgroundDrawable(requireContext().getDrawable(ResourceHelper.getDrawableId("joyo_shape_bg_popup_window")));
+		list.setOnItemClickListener((parent, row, position, id) -> {
+			mBinding.mEtInputPhoneNum.setText(entries.get(position).mPhoneNum);
+			popup.dismiss();
+		});
+		adapter.setOnItemListener((row, position) -> {
+			db.forget(entries.remove(position).mPhoneNum);
+			adapter.notifyDataSetChanged();
+			if (entries.isEmpty()) {
+				popup.dismiss();
+				mBinding.mIvOptions.setVisibility(View.GONE);
+			}
+		});
+		popup.showAsDropDown(mBinding.mEtInputPhoneNum);
 	}
 
 	private void getCaptcha() {

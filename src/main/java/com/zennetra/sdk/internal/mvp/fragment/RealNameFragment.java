@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.zennetra.core.basics.PatternCompiler;
 import com.zennetra.core.basics.Strings;
 import com.zennetra.core.basics.android.ResourceHelper;
+import com.zennetra.core.persistence.db.LoginInfoDbHelper;
 import com.zennetra.sdk.internal.mvp.JoyoBaseFragment;
 import com.zennetra.sdk.internal.mvp.entity.IdCheckInfo;
 import com.zennetra.sdk.internal.mvp.entity.LoginInfo;
@@ -84,6 +85,11 @@ public class RealNameFragment
 		mLoginInfo.mSessionExp = idCheckInfo.mSessionExp;
 		mLoginInfo.mAntiAddictionInfo = idCheckInfo.mAntiAddictionInfo;
 		mLoginInfo.mRealCode = null;
+		// A phone login's number is remembered; a real-name check opened on its own has none.
+		String phoneNum = requireArguments().getString("phone_num");
+		if (phoneNum != null) {
+			LoginInfoDbHelper.get(requireContext()).remember(phoneNum);
+		}
 		mInterface.realNameAuthSuccess(mLoginInfo);
 	}
 

@@ -16,6 +16,7 @@ public class LoginGetCaptchaFragmentBinding extends ViewBinding {
     public final JoyoCheckBox mCbAgreement;
     public final JoyoImageView mIvClose;
     public final JoyoButton mBtnLoginOrRegister;
+    public final JoyoImageView mIvOptions;
 
     public LoginGetCaptchaFragmentBinding(View root) {
         super(root);
@@ -26,6 +27,7 @@ public class LoginGetCaptchaFragmentBinding extends ViewBinding {
         mCbAgreement = (JoyoCheckBox) findViewById("joyo_cb_agreement");
         mIvClose = (JoyoImageView) findViewById("joyo_iv_close");
         mBtnLoginOrRegister = (JoyoButton) findViewById("joyo_btn_login_or_register");
+        mIvOptions = (JoyoImageView) findViewById("joyo_iv_options");
 
         // Casts the root's context to Activity, so inflating this layout with any other context
         // throws ClassCastException here.
