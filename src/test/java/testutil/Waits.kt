@@ -39,3 +39,20 @@ fun startGame(): host.Device {
     com.zennetra.union.sdk.internal.common.Preferences.putApply(app, com.zennetra.union.sdk.PrivacyActivity.KEY_AGREED, true)
     return host.Device().launch()
 }
+
+/** Runs [block] with process exits refused, and answers the exit it tried. */
+fun forbidExit(block: () -> Unit): String? {
+    @Suppress("DEPRECATION")
+    System.setSecurityManager(object : SecurityManager() {
+        override fun checkPermission(perm: java.security.Permission?) {}
+        override fun checkExit(status: Int) = throw SecurityException("exit $status")
+    })
+    return try {
+        block()
+        null
+    } catch (e: SecurityException) {
+        e.message
+    } finally {
+        System.setSecurityManager(null)
+    }
+}

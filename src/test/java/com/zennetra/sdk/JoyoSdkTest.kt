@@ -17,6 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
 import testutil.findText
+import testutil.forbidExit
 
 @RunWith(AppRunner::class)
 class JoyoSdkTest {
@@ -32,9 +33,9 @@ class JoyoSdkTest {
         assertNotNull(device.dialog()!!.findText("确定要退出游戏吗？"))
         device.tap("取消")
         assertNull(device.dialog())
-        device.back().tap("退出")
-        assertNull(device.dialog())
         assertTrue(device.top() is AppActivity)
+        device.back()
+        assertEquals("exit 0", forbidExit { device.tap("退出") })
     }
 
     @Test
@@ -43,7 +44,7 @@ class JoyoSdkTest {
         val results = mutableListOf<Pair<Int, Int>>()
         JoyoSdk.get().registerCallback { request, result, _ -> results += request to result }
         JoyoSdk.get().exit(activity, null)
-        ShadowDialog.getLatestDialog().findText("退出")!!.performClick()
+        forbidExit { ShadowDialog.getLatestDialog().findText("退出")!!.performClick() }
         JoyoSdk.get().exit(activity, null)
         ShadowDialog.getLatestDialog().findText("取消")!!.performClick()
         assertEquals(listOf(7 to 2, 7 to 1), results)

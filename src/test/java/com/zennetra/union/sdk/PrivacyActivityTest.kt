@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
+import testutil.forbidExit
 
 @RunWith(AppRunner::class)
 class PrivacyActivityTest {
@@ -66,22 +67,5 @@ class PrivacyActivityTest {
         val device = Device().launch()
         assertTrue(device.screen().contains(app.getString(R.string.joyo_union_tip_no_network)))
         assertEquals("exit 0", forbidExit { device.tap(app.getString(R.string.joyo_union_exit)) })
-    }
-
-    /** Runs [block] with process exits refused, and answers the exit it tried. */
-    private fun forbidExit(block: () -> Unit): String? {
-        @Suppress("DEPRECATION")
-        System.setSecurityManager(object : SecurityManager() {
-            override fun checkPermission(perm: java.security.Permission?) {}
-            override fun checkExit(status: Int) = throw SecurityException("exit $status")
-        })
-        return try {
-            block()
-            null
-        } catch (e: SecurityException) {
-            e.message
-        } finally {
-            System.setSecurityManager(null)
-        }
     }
 }

@@ -43,7 +43,8 @@ public class CommonPresenter {
     }
 
     /**
-     * Asks whether to leave the game: quitting answers EXIT SUCCESS, staying answers EXIT CANCEL.
+     * Asks whether to leave the game: quitting answers EXIT SUCCESS and ends the process, staying
+     * answers EXIT CANCEL.
      */
     public static void exit(Activity activity, JSONObject params) {
         TipsDialog dialog = new TipsDialog.Builder(activity)
@@ -55,6 +56,7 @@ public class CommonPresenter {
                     public void onLeftClick(TipsDialog dialog) {
                         dialog.dismiss();
                         SdkCallbackManager.get().dispatchCallback(SdkConst.RequestCode.EXIT, SdkConst.ResultCode.SUCCESS, "exit");
+                        System.exit(0);
                     }
 
                     @Override
