@@ -2,9 +2,11 @@ package host
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.ComponentName
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
@@ -37,6 +39,18 @@ class Device(private val print: Boolean = true) {
 
     /** The intents the app sent to other apps (a browser, the share sheet), oldest first. */
     val outside = mutableListOf<Intent>()
+
+    init {
+        // A browser, as a phone has: another package's activity that opens http and https pages.
+        val browser = ComponentName("host.browser", "host.browser.Browser")
+        shadowOf(app.packageManager).addActivityIfNotPresent(browser)
+        shadowOf(app.packageManager).addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_DEFAULT)
+            addCategory(Intent.CATEGORY_BROWSABLE)
+            addDataScheme("http")
+            addDataScheme("https")
+        })
+    }
 
     /** Starts the manifest's launcher activity. */
     fun launch(): Device {
@@ -156,7 +170,8 @@ class Device(private val print: Boolean = true) {
     private fun followActivities() {
         while (true) {
             val next = shadowOf(app).nextStartedActivity ?: break
-            if (next.component == null && app.packageManager.resolveActivity(next, 0) == null) {
+            // An intent that no activity or another package's activity answers is for another app.
+            if ((next.component?.packageName ?: app.packageManager.resolveActivity(next, 0)?.activityInfo?.packageName) != app.packageName) {
                 say("[device] ${describe(next)}")
                 outside += next
                 continue
@@ -196,10 +211,10 @@ class Device(private val print: Boolean = true) {
     /** An intent's action, data and extras (an intent inside, as the share sheet's, in braces). */
     private fun describe(intent: Intent): String {
         val extras = intent.extras ?: Bundle.EMPTY
-        return "${intent.action} ${intent.data ?: ""} " + extras.keySet().joinToString(" ") { key ->
+        return (listOfNotNull(intent.action, intent.data) + extras.keySet().map { key ->
             @Suppress("DEPRECATION") val value = extras.get(key)
             "$key=" + if (value is Intent) "{${describe(value)}}" else value
-        }
+        }).joinToString(" ")
     }
 
     private fun views(root: View): List<View> =
