@@ -35,8 +35,9 @@ final class UnionEndpoints {
     /**
      * The init data for the app and platform that ask: pay is open on the asking platform for
      * version 1.0.0 and later, but for the pay platforms that PayEndpoints.closedPlatforms bans; the
-     * popups are those in the JSON file that the environment variable STANDIN_POPUPS names, read
-     * anew on each request (none when it is unset).
+     * popups are those in the JSON file that the environment variable STANDIN_POPUPS names, and the
+     * client version info the object in the file that STANDIN_VERSION names, both read anew on each
+     * request (none when unset).
      */
     private static String ready(Map<String, String> form) throws Exception {
         if (form.get("appId") == null || form.get("appId").isEmpty()) {
@@ -58,6 +59,10 @@ final class UnionEndpoints {
                 .put("payPlatformInfo", pay)
                 .put("popupList", popups == null ? new JSONArray()
                         : new JSONArray(new String(Files.readAllBytes(Paths.get(popups)), StandardCharsets.UTF_8)));
+        String version = System.getenv("STANDIN_VERSION");
+        if (version != null) {
+            data.put("clientVersionInfo", new JSONObject(new String(Files.readAllBytes(Paths.get(version)), StandardCharsets.UTF_8)));
+        }
         return StandInServer.ok(data);
     }
 }

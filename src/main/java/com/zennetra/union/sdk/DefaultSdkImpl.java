@@ -237,6 +237,8 @@ final class DefaultSdkImpl implements ISdk {
                 new PopupManager(activity).showPopups(accountReady.getPopupList(), new OnPopupFinishListener() {
                     @Override
                     public void onFinish() {
+                        // The version check follows the popups, so its update dialog covers none.
+                        checkUpdate(channel, accountReady);
                         CallbackUtil.callbackSuccess(sdkCallback, "channel plugin init success");
                         EGTracker.track(10002, "channel plugin init success");
                     }

@@ -2,7 +2,9 @@ package com.zennetra.union.sdk
 
 import android.provider.Settings
 import com.zennetra.union.sdk.internal.CommonDialog
+import com.zennetra.union.sdk.internal.WarnDialog
 import host.AppRunner
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -46,6 +48,19 @@ class SdkInitTest {
         assertEquals("channel plugin init success", server.reports().single { it["eventType"] == "10002" }["reason"])
         // The ad, social and crash plugins start: none reports a failed init.
         assertTrue(server.reports().none { it["eventType"] == "10003" })
+    }
+
+    @Test
+    fun aForcedUpdateInTheInitDataShowsBothVersionsAndItsButtonOpensTheBrowser() {
+        server.register("account/ready") {
+            StandInServer.ok(JSONObject().put("popupList", JSONArray()).put("clientVersionInfo",
+                JSONObject("""{"osType":2,"platform":12,"curVersion":"1.26.0:26","minVersion":"1.26.0:26"}""")))
+        }
+        val device = startGame()
+        waitUntil { device.dialog() is WarnDialog }
+        assertTrue(device.screen().contains("当前版本 1.25.1，最新版本 1.26.0"))
+        device.tap("更新")
+        assertEquals("https://update.example/", device.outside.single().dataString)
     }
 
     @Test

@@ -72,6 +72,9 @@ public class AccountReady {
         // This stays null when the key is absent, so callers must check it before asking about
         // payment.
         this.mPayPlatformInfo = (payPlatformInfo == null) ? null : new PayPlatformInfo(payPlatformInfo);
+
+        // 6、提取客户端版本信息 (without the key, every field keeps its default)
+        this.mClientVersionInfo = new ClientVersionInfo(data.optJSONObject("clientVersionInfo"));
     }
 
     /**
