@@ -7,7 +7,6 @@ package standin;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Map;
@@ -58,10 +57,10 @@ final class UnionEndpoints {
                 .put("shareInfo", new JSONObject().put("name", "system"))
                 .put("payPlatformInfo", pay)
                 .put("popupList", popups == null ? new JSONArray()
-                        : new JSONArray(new String(Files.readAllBytes(Paths.get(popups)), StandardCharsets.UTF_8)));
+                        : new JSONArray(Files.readString(Paths.get(popups))));
         String version = System.getenv("STANDIN_VERSION");
         if (version != null) {
-            data.put("clientVersionInfo", new JSONObject(new String(Files.readAllBytes(Paths.get(version)), StandardCharsets.UTF_8)));
+            data.put("clientVersionInfo", new JSONObject(Files.readString(Paths.get(version))));
         }
         return StandInServer.ok(data);
     }

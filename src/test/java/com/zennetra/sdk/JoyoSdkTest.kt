@@ -1,7 +1,7 @@
 package com.zennetra.sdk
 
-import android.app.Activity
 import android.os.Vibrator
+import com.zennetra.union.sdk.JYEasySdk
 import host.AppRunner
 import org.cocos2dx.javascript.AppActivity
 import org.json.JSONObject
@@ -12,9 +12,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
 import testutil.findText
 import testutil.forbidExit
@@ -27,27 +25,20 @@ class JoyoSdkTest {
     fun stop() = server.stop()
 
     @Test
-    fun theBackKeyAsksWhetherToExit() {
+    fun theBackKeyAsksWhetherToExitCancelStaysAndQuitEndsTheProcess() {
         val device = startInitializedGame()
         device.back()
         assertNotNull(device.dialog()!!.findText("确定要退出游戏吗？"))
         device.tap("取消")
         assertNull(device.dialog())
         assertTrue(device.top() is AppActivity)
-        device.back()
+        // The channel's answers, as the bridge hears them: 1001 for 取消, 1000 for 退出 before the exit.
+        val answers = mutableListOf<Int>()
+        JYEasySdk.defaultSdk().exit(null) { status, _ -> answers += status }
+        device.tap("取消")
+        JYEasySdk.defaultSdk().exit(null) { status, _ -> answers += status }
         assertEquals("exit 0", forbidExit { device.tap("退出") })
-    }
-
-    @Test
-    fun exitAnswersConfirmAndCancel() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val results = mutableListOf<Pair<Int, Int>>()
-        JoyoSdk.get().registerCallback { request, result, _ -> results += request to result }
-        JoyoSdk.get().exit(activity, null)
-        forbidExit { ShadowDialog.getLatestDialog().findText("退出")!!.performClick() }
-        JoyoSdk.get().exit(activity, null)
-        ShadowDialog.getLatestDialog().findText("取消")!!.performClick()
-        assertEquals(listOf(7 to 2, 7 to 1), results)
+        assertEquals(listOf(1001, 1000), answers)
     }
 
     @Test
