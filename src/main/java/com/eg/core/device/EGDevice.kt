@@ -59,9 +59,9 @@ object EGDevice {
     fun readAndroidId(): String {
         val deviceSettings = deviceSettings
         return deviceSettings.readString(ANDROID_ID_KEY) ?: run {
-            val id = EGMetadata.androidId(EGCore.appContext)
-            if (!id.isNullOrBlank()) return id
-            deviceSettings.write(ANDROID_ID_KEY, id!!)
+            val id = EGMetadata.androidId(EGCore.appContext).orEmpty()
+            if (id.isNotBlank()) return id
+            deviceSettings.write(ANDROID_ID_KEY, id)
             id
         }
     }
@@ -146,8 +146,9 @@ object EGDevice {
         }
     }
 
-    private fun getRadioVersion(): String {
-        // From API 29 the value comes from getRadioVersion(); older releases read the RADIO field.
+    private fun getRadioVersion(): String? {
+        // From API 29 the value comes from getRadioVersion(), which is null on a device with no
+        // radio or with the radio off; older releases read the RADIO field.
         return if (Build.VERSION.SDK_INT >= 29) Build.getRadioVersion() else Build.RADIO
     }
 
