@@ -36,9 +36,8 @@ fun Int.generateNonce(): String {
   val byteLength = length * 3 / 4
   val buffer = ByteArray(byteLength)
   secureRandom.nextBytes(buffer)
-  val encoded = Base64.encodeToString(buffer, Base64.NO_PADDING or Base64.URL_SAFE)
-  // Without NO_WRAP the encoder appends a line break; cutting to length drops it, e.g. 33
-  // characters become 32.
+  // NO_WRAP keeps the encoder from adding line breaks, which would end up in the nonce.
+  val encoded = Base64.encodeToString(buffer, Base64.NO_PADDING or Base64.URL_SAFE or Base64.NO_WRAP)
   return if (encoded.length >= length) encoded.substring(0, length) else encoded
 }
 

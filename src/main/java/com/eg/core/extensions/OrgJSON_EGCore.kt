@@ -28,10 +28,12 @@ fun <V> JSONObject.putPairs(vararg pairs: Pair<String, V>) {
         is String -> this.put(key, value)
         is JSONObject -> this.put(key, value)
         is JSONArray -> this.put(key, value)
-        is Map<*, *> -> this.put(key, value)
-        is Collection<*> -> this.put(key, value)
-        is Array<*> -> this.put(key, value)
-        is Serializable -> this.put(key, value)
+        // Wrapped, so they are written as a JSON object or array rather than as their text; a
+        // value with no JSON form, such as an enum, stays as it is.
+        is Map<*, *> -> this.put(key, JSONObject.wrap(value) ?: value)
+        is Collection<*> -> this.put(key, JSONObject.wrap(value) ?: value)
+        is Array<*> -> this.put(key, JSONObject.wrap(value) ?: value)
+        is Serializable -> this.put(key, JSONObject.wrap(value) ?: value)
         is Parcelable -> this.put(key, value)
         else -> {}
       }
