@@ -81,6 +81,8 @@ object Loading {
         dimAmount: Float = DIM_AMOUNT,
         indicatorColor: Int = INDICATOR_COLOR
     ) {
+        // A view still shown is dismissed first, so a second show does not leave it on screen.
+        dismissInternal()
         // The host is stored even when null, so a later dismiss with no top activity returns
         // without acting.
         val activity = EGCore.topActivity()
@@ -98,11 +100,10 @@ object Loading {
     }
 
     private fun dismissInternal() {
-        // When the host is finishing or destroyed, the dialog is left untouched and both
-        // references are kept.
+        // A destroyed host has already removed the dialog's window, so the dialog is only
+        // forgotten then; both references are always released.
         val activity = loadingHostActivity ?: return
-        if (activity.isFinishing || activity.isDestroyed) return
-        loadingView?.dismiss()
+        if (!activity.isDestroyed) loadingView?.dismiss()
         loadingView = null
         loadingHostActivity = null
     }
