@@ -22,7 +22,7 @@ object EGActivityTracker : InternalInheritActivityLifecycleCallbacks() {
     private var currentActivity: WeakReference<Activity>? = null
     /**
      * This is a strong reference, unlike currentActivity. It keeps the last created, started or
-     * resumed activity reachable after it is destroyed.
+     * resumed activity until that activity is destroyed.
      */
     private var currentResumeActivity: Activity? = null
 
@@ -51,9 +51,11 @@ object EGActivityTracker : InternalInheritActivityLifecycleCallbacks() {
     }
 
     /**
-     * Nothing is cleared on destroy; references held here outlive the activity.
+     * A destroyed activity is forgotten, so it is no longer returned as the top activity.
      */
     override fun onActivityDestroyed(activity: Activity) {
+        if (currentActivity?.get() === activity) currentActivity = null
+        if (currentResumeActivity === activity) currentResumeActivity = null
     }
 
     override fun onActivityStarted(activity: Activity) {
@@ -62,9 +64,8 @@ object EGActivityTracker : InternalInheritActivityLifecycleCallbacks() {
         // 用于检测应用是否在前台运行
         activityReferences++
         synchronized(activityLifecycleCallbacksLock) {
-            // startedActivityList only grows on resume and is never cleared, so trackAppStart runs
-            // only for the first start of the process. A later return from background does not
-            // call it.
+            // startedActivityList holds the activities resumed and not yet stopped, so trackAppStart
+            // runs for the first start of the process and for each return from background.
             if (startedActivityList.isEmpty()) {
                 //首个活动启动时
                 trackAppStart(activity)
@@ -76,7 +77,7 @@ object EGActivityTracker : InternalInheritActivityLifecycleCallbacks() {
         currentActivity = WeakReference(activity)
         currentResumeActivity = activity
         // Every resume appends an entry, including repeated resumes of the same activity. Entries
-        // are never removed.
+        // are removed when their activity stops.
         synchronized(activityLifecycleCallbacksLock) {
             //跟踪每个活动的滞留时间
             currentActivityAppearTime = System.currentTimeMillis()
@@ -108,6 +109,11 @@ object EGActivityTracker : InternalInheritActivityLifecycleCallbacks() {
     override fun onActivityStopped(activity: Activity) {
         // 用于检测应用是否在前台运行
         activityReferences--
+        // An activity stopped for a configuration change stays, so its new instance is no app start.
+        if (activity.isChangingConfigurations) return
+        synchronized(activityLifecycleCallbacksLock) {
+            startedActivityList.removeAll { it.get() == null || it.get() === activity }
+        }
     }
 
     @JvmStatic
