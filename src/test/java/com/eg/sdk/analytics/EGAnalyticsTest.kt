@@ -3,8 +3,10 @@ package com.eg.sdk.analytics
 import android.app.Activity
 import com.eg.sdk.analytics.events.AutoTrackEventCode
 import com.eg.sdk.analytics.events.EGEvent
+import com.eg.sdk.analytics.events.EventTracker
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +37,21 @@ class EGAnalyticsTest {
         assertEquals("3", event["channel"])
         assertEquals("com.braretec.sheepmatch", event["packageName"])
         assertEquals("1.25.1", event["appVersion"])
+    }
+
+    @Test
+    fun autoTrackedEventsCarryTheRequestTimeAndScreensAfterInitAreSent() {
+        EventTracker.setAutoTrackEvents(listOf(null, AutoTrackEvent.APP_START, AutoTrackEvent.APP_VIEW_SCREEN))
+        Robolectric.buildActivity(Activity::class.java).setup()
+        EGAnalyticsSdk.init(EGAnalyticsConfig("app-1", 3, "http://127.0.0.1:${server.port()}"))
+
+        waitUntil { server.reports().any { it["eventType"] == "${AutoTrackEventCode.APP_START}" } }
+        val start = server.reports().first { it["eventType"] == "${AutoTrackEventCode.APP_START}" }
+        assertNotNull(start["eventTime"])
+        assertNotNull(start["requestTime"])
+
+        Robolectric.buildActivity(Activity::class.java).setup()
+        waitUntil { server.reports().count { it["eventType"] == "${AutoTrackEventCode.APP_VIEW_SCREEN}" } == 2 }
     }
 
     @Test

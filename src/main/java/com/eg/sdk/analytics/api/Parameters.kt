@@ -28,11 +28,11 @@ object Parameters {
 
         /** 公共参数 */
         val common = TreeMap<String,Any?>(commonParameters()).apply {
-            // Both timestamps are added only when the caller gives no eventTime.
+            // The eventTime is added only when the caller gives none; the requestTime always.
             if(null == eventTime){
                 put("eventTime",requestTime)
-                put("requestTime",requestTime)
             }
+            put("requestTime",requestTime)
         }
 
         /** 请求参数 */

@@ -34,8 +34,8 @@ internal object EGActivityLifecycleListener : InternalInheritActivityLifecycleCa
         currentActivity = WeakReference(activity)
         activityReferences++
         synchronized(activityLifecycleCallbacksLock) {
-            // The list is only ever added to here, so install and start are tracked only while no
-            // activity has been resumed yet.
+            // The list holds the activities resumed and not yet stopped, so trackAppStart runs at
+            // the first start and at each return from background.
             if (startedActivityList.isEmpty()) {
                 trackAppStart(activity)
             }
@@ -61,6 +61,11 @@ internal object EGActivityLifecycleListener : InternalInheritActivityLifecycleCa
 
     override fun onActivityStopped(activity: Activity) {
         activityReferences--
+        // An activity stopped for a configuration change stays, so its new instance is no app start.
+        if (activity.isChangingConfigurations) return
+        synchronized(activityLifecycleCallbacksLock) {
+            startedActivityList.removeAll { it.get() == null || it.get() === activity }
+        }
     }
 
     fun currentActivity(): Activity? {

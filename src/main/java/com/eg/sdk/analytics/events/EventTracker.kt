@@ -4,26 +4,34 @@ import com.eg.core.internal.AutoCloseScope
 import com.eg.core.log.EGLogger
 import com.eg.core.network.response.Response
 import com.eg.sdk.analytics.AutoTrackEvent
+import com.eg.sdk.analytics.EGAnalytics
 import com.eg.sdk.analytics.api.Api
 import kotlinx.coroutines.Dispatchers
 
 object EventTracker {
     /**
-     * Auto-tracked events whose code is not in this set are never sent.
+     * Auto-tracked events whose code is not in this set are never sent. It is replaced, not
+     * changed, when events are added, so a loop over it on another thread is not disturbed.
      */
+    @Volatile
     internal var autoTrackEvents: HashSet<AutoTrackEvent> = hashSetOf()
     internal val pendingAutoTrackEvents: MutableList<EGEvent> = mutableListOf()
     internal fun addAutoTrackEvent(event: EGEvent) {
-        pendingAutoTrackEvents.add(event)
+        synchronized(pendingAutoTrackEvents) { pendingAutoTrackEvents.add(event) }
+        // Once init has drained the queue, later events are sent at once.
+        if (EGAnalytics.getConfig() != null) trackBackEvent()
     }
 
     fun trackBackEvent() {
         AutoCloseScope(Dispatchers.Default).launch {
-            val i = pendingAutoTrackEvents.iterator()
+            // The queue is taken and cleared under its lock, so an event added meanwhile waits
+            // for the next drain instead of being cleared unsent.
+            val events = synchronized(pendingAutoTrackEvents) { pendingAutoTrackEvents.toList().also { pendingAutoTrackEvents.clear() } }
+            val i = events.iterator()
             while (i.hasNext()) {
                 val event = i.next()
-                // An event is sent once for each matching entry. The list is cleared after the
-                // loop, so events that match nothing are dropped.
+                // An event is sent once for each matching entry; events that match nothing are
+                // dropped.
                 if (autoTrackEvents.isNotEmpty()) {
                     for (autoTrackEvent in autoTrackEvents) {
                         if (autoTrackEvent.code == event.eventType.eventCode) {
@@ -32,15 +40,14 @@ object EventTracker {
                     }
                 }
             }
-            pendingAutoTrackEvents.clear()
         }
     }
 
     @JvmStatic
     fun setAutoTrackEvents(events: List<AutoTrackEvent?>?) {
         if (events != null) {
-            // Adds to the existing set, so earlier entries stay.
-            autoTrackEvents.addAll(events as Collection<AutoTrackEvent>)
+            // Adds to the existing set, so earlier entries stay; null entries are skipped.
+            autoTrackEvents = HashSet(autoTrackEvents).apply { addAll(events.filterNotNull()) }
         }
     }
 
