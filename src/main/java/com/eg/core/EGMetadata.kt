@@ -223,9 +223,16 @@ object EGMetadata {
 
         // 3. 是否可执行su命令
         return try {
-            // readText blocks until the process closes its output; any output counts as root.
-            Runtime.getRuntime().exec("su").inputStream
-                .bufferedReader().readText().isNotEmpty()
+            // readText blocks until the process closes its output; any output counts as root. Its
+            // input is closed first, so an interactive su shell ends, and the process is destroyed.
+            Runtime.getRuntime().exec("su").run {
+                try {
+                    outputStream.close()
+                    inputStream.bufferedReader().readText().isNotEmpty()
+                } finally {
+                    destroy()
+                }
+            }
         } catch (ignore: Throwable) {
             false
         }

@@ -82,14 +82,15 @@ class FileTree(
 
         FileUtil.createFile(file)
 
-        // Append mode lets two entries from the same millisecond share one file.
-        FileWriter(file, true).apply {
-            append("<p style=\"background:lightgray;\">")
+        // Append mode lets two entries from the same millisecond share one file. use closes the
+        // writer even when a write fails.
+        FileWriter(file, true).use {
+            it.append("<p style=\"background:lightgray;\">")
                 .append("<strong style=\"background:lightblue;\">&nbsp&nbsp$t $p :&nbsp&nbsp</strong>")
                 .append("<strong>&nbsp&nbsp</strong> - ")
                 .append(message.replace("\n", "<br>"))
                 .append("</p>")
-            flush()
-        }.close()
+            it.flush()
+        }
     }
 }
