@@ -202,5 +202,8 @@ class UserCenterTest {
         device.js("leitingAccountCenter")
         waitUntil { ShadowToast.getTextOfLatestToast() == "获取账号信息失败" }
         assertEquals("", text(device, "joyo_tv_user_id"))
+        // With no account loaded, the header and the edit icon open no profile dialog.
+        device.tap("joyo_layout_header").tap("joyo_iv_modify_nick_name")
+        assertNull(device.shown("joyo_btn_confirm_change"))
     }
 }

@@ -191,9 +191,13 @@ public class AccountFragment
 	}
 
 	/**
-	 * Needs mAccount, which only getAccountInfoSuccess sets.
+	 * Needs mAccount, which only getAccountInfoSuccess sets. Before the account has loaded, or after
+	 * loading failed, a tap opens nothing.
 	 */
 	private void showChangeProfileDialog() {
+		if (null == mAccount) {
+			return;
+		}
 		ChangeProfileDialog.Builder builder = new ChangeProfileDialog.Builder(getActivity());
 		Bundle arguments = new Bundle();
 		arguments.putString("nick_name", mAccount.getNickName());
