@@ -93,8 +93,8 @@ public interface Urls {
         private static String sBasePayUrl;
 
         /**
-         * One read fills both URLs. Defaults and trailing slashes are applied only after a
-         * successful read and parse. On an exception both fields keep their previous values.
+         * One read fills both URLs. Empty values take the defaults, and each URL ends with a
+         * slash. When the config can't be read or parsed, both URLs are the defaults.
          */
         private static void readBaseUrl() {
             try {
@@ -121,6 +121,8 @@ public interface Urls {
                 }
             } catch (IOException | JSONException e) {
                 JoyoLogger.e(e, "read baseUrl");
+                sBaseAccountUrl = DEFAULT_BASE_ACCOUNT_URL + "/";
+                sBasePayUrl = DEFAULT_BASE_PAY_URL + "/";
             }
         }
 
