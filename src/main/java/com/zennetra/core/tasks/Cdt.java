@@ -59,10 +59,9 @@ public class Cdt extends CountDownTimer {
 
         @Override
         public void onFinish() {
-          if (listener == null) {
-            return;
+          if (listener != null) {
+            listener.onFinish();
           }
-          listener.onFinish();
           // Clears the singleton after finishing, so the next newStart builds a fresh timer.
           Cdt.release();
         }

@@ -195,7 +195,7 @@ public class AvatarsListAdapter extends SampleAdapter<Avatar> {
 
             if (i == j) {
                 updateSelectAvatar(holder);
-            } else {
+            } else if (!mData.get(j).isUploadItem()) {
                 updateDefaultBackground(holder);
             }
         }
