@@ -13,6 +13,7 @@ import com.zennetra.union.sdk.tracker.EGTracker
 import host.AppRunner
 import java.lang.reflect.Proxy
 import org.cocos2dx.javascript.AppActivity
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -45,6 +46,11 @@ class JYEasySdkTest {
         assertTrue(JYEasySdk.defaultSdk().isApiAvailable("copyToClipboard"))
         assertTrue(JYEasySdk.defaultSdk().isApiAvailable("showLicense"))
         assertFalse(JYEasySdk.defaultSdk().isApiAvailable("fly"))
+        // A pattern without a repeat plays once.
+        JYEasySdk.defaultSdk().extendApi(ApiAvailable.Api.VIBRATE.code, mapOf("pattern" to "0,200,100,200"), null)
+        val vibrator = shadowOf(app.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator)
+        assertEquals(listOf(0L, 200L, 100L, 200L), vibrator.pattern.toList())
+        assertEquals(-1, vibrator.repeat)
     }
 
     @Test
@@ -74,8 +80,11 @@ class JYEasySdkTest {
         startGame()
         JReporter.get().initReport(JReportEnums.EventType.INIT_NOTIFY_GAME, "game told")
         EGTracker.track(40001, "game login start")
+        // A JSON report without an eventType is dropped; one with module and eventType is sent.
+        JReporter.get().report(JSONObject().put("module", 6))
+        JReporter.get().report(JSONObject().put("module", 6).put("eventType", 60002))
 
-        waitUntil { server.reports().any { it["eventType"] == "10004" } && server.reports().any { it["eventType"] == "40001" } }
+        waitUntil { listOf("10004", "40001", "60002").all { type -> server.reports().any { it["eventType"] == type } } }
         assertEquals("game told", server.reports().first { it["eventType"] == "10004" }["reason"])
         assertEquals("joyo_android_union", server.reports().first { it["eventType"] == "10004" }["sdkName"])
     }

@@ -93,12 +93,12 @@ public class SystemExtend implements IExtendApi{
             return;
         }
 
-        // For example "0,200,100,200" gives four entries. repeat must be present and a decimal
-        // integer, or Integer.parseInt throws NumberFormatException.
+        // For example "0,200,100,200" gives four entries. Without repeat the pattern plays once
+        // (-1); a given repeat must be a decimal integer, or Integer.parseInt throws.
         String[] patterns = patternString.split(",");
         SystemHelper.vibrate(context,
                 Util.stringArrayToLongArray(patterns),
-                Integer.parseInt(parameters.get("repeat")));
+                parameters.containsKey("repeat") ? Integer.parseInt(parameters.get("repeat")) : -1);
     }
 
     private void vibrateMilliseconds(Map<String,String> parameters) {

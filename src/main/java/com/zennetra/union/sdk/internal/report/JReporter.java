@@ -161,13 +161,16 @@ public class JReporter {
 
     /**
      * Absent keys read as 0, which matches no code, so the lookup yields null. A null category is
-     * simply omitted. Module and eventType must resolve, because report() dereferences both. No
-     * reason or extra fields are copied from the JSON.
+     * simply omitted. A module or eventType that doesn't resolve drops the report, because
+     * report() dereferences both. No reason or extra fields are copied from the JSON.
      */
     public void report(JSONObject jsonObject) {
         int module = jsonObject.optInt("module");
         int eventCategory = jsonObject.optInt("eventCategory");
         int eventType = jsonObject.optInt("eventType");
+        if (JReportEnums.Module.indexOf(module) == null || JReportEnums.EventType.indexOf(eventType) == null) {
+            return;
+        }
         newBuilder()
                 .module(JReportEnums.Module.indexOf(module))
                 .eventCategory(JReportEnums.EventCategory.indexOf(eventCategory))
