@@ -7,6 +7,7 @@ import android.webkit.WebView
 import android.widget.TextView
 import android.view.View
 import com.zennetra.core.basics.android.ResourceHelper
+import com.zennetra.union.sdk.JYEasySdk
 import host.AppRunner
 import org.cocos2dx.javascript.AppActivity
 import org.json.JSONObject
@@ -43,6 +44,11 @@ class JoyoSdkActivityTest {
         device.back()
         assertTrue(device.top() is AppActivity)
         assertEquals(listOf("""{"status":"2"}"""), scriptCalls("leitingLoginErr"))
+        // The channel's answer to a cancelled login, as the bridge hears it: 1001, not a failure.
+        val answers = mutableListOf<Int>()
+        JYEasySdk.defaultSdk().login { status, _ -> answers += status }
+        device.settle().back()
+        assertEquals(listOf(1001), answers)
     }
 
     @Test

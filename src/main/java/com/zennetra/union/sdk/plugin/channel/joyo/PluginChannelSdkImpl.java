@@ -178,8 +178,8 @@ public class PluginChannelSdkImpl implements IChannel {
             case 1:
                 // 用户取消
                 mSdkLoginCallback.onCallback(
-                        1002,
-                        SdkConstants.MessageMap.messageMap("joyo sdk init canceled")
+                        1001,
+                        SdkConstants.MessageMap.messageMap("joyo sdk login canceled")
                 );
                 break;
 
