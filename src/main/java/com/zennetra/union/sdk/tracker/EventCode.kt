@@ -155,7 +155,7 @@ object EventCode {
     // ----------------------------
 
     // 调用 pay/app/prepay/create 接口
-    const val CALL_PAY_APP_PREPAY_CREATE_START = 70303
+    const val CALL_PAY_APP_PREPAY_CREATE_START = 70306         // 70303 是 PAY_PREPAY_FAILED
     /**
      * ApiTrackPayAppPrepayCreate sends this on success of the pay/app/prepay/create call.
      */
@@ -168,7 +168,7 @@ object EventCode {
      * ApiTrackPayAppOrderStateQuery sends this on success of the pay/app/order/state/query call.
      */
     const val CALL_PAY_APP_ORDER_STATE_QUERY_SUCCESS = 70404
-    const val CALL_PAY_APP_ORDER_STATE_QUERY_FAILURE = 70505
+    const val CALL_PAY_APP_ORDER_STATE_QUERY_FAILURE = 70405
 
 
     // 调用 pay/app/order/fail 接口

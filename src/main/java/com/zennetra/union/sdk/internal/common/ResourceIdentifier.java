@@ -93,15 +93,18 @@ public class ResourceIdentifier {
         return getIdByType(Type.STYLEABLE, name);
     }
 
-    // The TypedArray is recycled by close() at the end of each try block.
+    // The TypedArray is recycled in each finally block (TypedArray.close() needs API 31).
     public static Drawable obtainStyledDrawable(final Context context, AttributeSet attrs, String prefix, String attrName) {
         int attrId = getAttrId(attrName);
         Drawable p = null;
-        try (TypedArray typedArray = context.obtainStyledAttributes(attrs, new int[]{attrId})) {
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, new int[]{attrId});
+        try {
             p = typedArray.getDrawable(getStyleable(prefix + "_" + attrName));
         } catch (Exception e) {
             p = null;
             JSdkLogger.error(e, TAG + " called obtainStyledDrawable() error");
+        } finally {
+            typedArray.recycle();
         }
 
         return p;
@@ -114,11 +117,14 @@ public class ResourceIdentifier {
     public static float obtainStyledDimension(final Context context, AttributeSet attrs, String prefix, String attrName, float defDimension) {
         int attrId = getAttrId(attrName);
         float p = 0;
-        try (TypedArray typedArray = context.obtainStyledAttributes(attrs, new int[]{attrId})) {
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, new int[]{attrId});
+        try {
             p = typedArray.getDimension(getStyleable(prefix + "_" + attrName), defDimension);
         } catch (Exception e) {
             p = 0;
             JSdkLogger.error(e, TAG + " called obtainStyledDimension() error");
+        } finally {
+            typedArray.recycle();
         }
 
         return p;
@@ -127,11 +133,14 @@ public class ResourceIdentifier {
     public static int obtainStyledDimensionPixelSize(final Context context, AttributeSet attrs, String prefix, String attrName, int defdimension) {
         int attrId = getAttrId(attrName);
         int p = 0;
-        try (TypedArray typedArray = context.obtainStyledAttributes(attrs, new int[]{attrId})) {
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, new int[]{attrId});
+        try {
             p = typedArray.getDimensionPixelSize(getStyleable(prefix + "_" + attrName), defdimension);
         } catch (Exception e) {
             p = 0;
             JSdkLogger.error(e, TAG + " called obtainStyledDimensionPixelSize() error");
+        } finally {
+            typedArray.recycle();
         }
 
         return p;
@@ -140,11 +149,14 @@ public class ResourceIdentifier {
     public static String obtainStyledString(final Context context, AttributeSet attrs, String prefix, String attrName) {
         int attrId = getAttrId(attrName);
         String p = null;
-        try (TypedArray typedArray = context.obtainStyledAttributes(attrs, new int[]{attrId})) {
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, new int[]{attrId});
+        try {
             p = typedArray.getString(getStyleable(prefix + "_" + attrName));
         } catch (Exception e) {
             p = null;
             JSdkLogger.error(e, TAG + " called obtainStyledString() error");
+        } finally {
+            typedArray.recycle();
         }
 
         return p;
@@ -156,11 +168,14 @@ public class ResourceIdentifier {
     public static int obtainStyledColor(final Context context, AttributeSet attrs, String prefix, String attrName, int defColor) {
         int attrId = getAttrId(attrName);
         int p = 0;
-        try (TypedArray typedArray = context.obtainStyledAttributes(attrs, new int[]{attrId})) {
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, new int[]{attrId});
+        try {
             p = typedArray.getColor(getStyleable(prefix + "_" + attrName), defColor);
         } catch (Exception e) {
             p = 0;
             JSdkLogger.error(e, TAG + " called obtainStyledString() error");
+        } finally {
+            typedArray.recycle();
         }
 
         return p;
@@ -169,11 +184,14 @@ public class ResourceIdentifier {
     public static int obtainStyledInt(final Context context, AttributeSet attrs, String prefix, String attrName, int defInt) {
         int attrId = getAttrId(attrName);
         int p = 0;
-        try (TypedArray typedArray = context.obtainStyledAttributes(attrs, new int[]{attrId})) {
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, new int[]{attrId});
+        try {
             p = typedArray.getInt(getStyleable(prefix + "_" + attrName), defInt);
         } catch (Exception e) {
             p = 0;
             JSdkLogger.error(e, TAG + " called obtainStyledString() error");
+        } finally {
+            typedArray.recycle();
         }
 
         return p;
@@ -182,11 +200,14 @@ public class ResourceIdentifier {
     public static boolean obtainStyledBoolean(final Context context, AttributeSet attrs, String prefix, String attrName, boolean defBoolean) {
         int attrId = getAttrId(attrName);
         boolean p = false;
-        try (TypedArray typedArray = context.obtainStyledAttributes(attrs, new int[]{attrId})) {
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, new int[]{attrId});
+        try {
             p = typedArray.getBoolean(getStyleable(prefix + "_" + attrName), defBoolean);
         } catch (Exception e) {
             p = false;
             JSdkLogger.error(e, TAG + " called obtainStyledString() error");
+        } finally {
+            typedArray.recycle();
         }
 
         return p;

@@ -77,7 +77,7 @@ public class PluginAdSdkImpl implements IAd {
                 stringMap.put("errorCode", "" + i);
                 stringMap.put("message", s);
                 stringMap.put("description", "穿山甲 SDK 初始化失败");
-                sdkCallback.onCallback(1000, stringMap);
+                sdkCallback.onCallback(1002, stringMap);
             }
         });
     }
