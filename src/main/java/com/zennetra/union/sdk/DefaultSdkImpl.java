@@ -56,12 +56,14 @@ final class DefaultSdkImpl implements ISdk {
     @Override
     public void init(final Map<String, String> params, final JYEasySdkCallback sdkCallback) {
         final JYSdkPlatform sdkPlatform = Sdk.defaultConfig().getSdkPlatform();
-        final Map<String, String> sdkConfig = getChannel().getSdkConfig();
+        final Map<String, String> sdkConfig = getChannel() == null ? new HashMap<>() : getChannel().getSdkConfig();
         // The tracker is set up before any validation so that the start and failure events below
-        // are recorded.
+        // are recorded. It is set up from the platform config, so without one nothing is recorded.
         final int channelInt = Util.stringToIntOrDefault(sdkConfig.get("channel"));
-        EGTracker.init(sdkPlatform.appId, channelInt, sdkPlatform.baseUrl);
-        EGTracker.track(10001, "start initialization at the entrance");
+        if (sdkPlatform != null) {
+            EGTracker.init(sdkPlatform.appId, channelInt, sdkPlatform.baseUrl);
+            EGTracker.track(10001, "start initialization at the entrance");
+        }
         // A null map is replaced with a new one. A caller's non-null map is changed in place by
         // the putAll and put below.
         Map<String, String> parameters = params;
@@ -73,8 +75,8 @@ final class DefaultSdkImpl implements ISdk {
             final String unknownAppPlatform = "The configuration file JY_SDK_Platform.json was not found, or the content was incorrect";
 
             JSdkLogger.error(unknownAppPlatform);
-            CallbackUtil.callbackSuccess(sdkCallback, unknownAppPlatform);
-            EGTracker.track(10003, unknownAppPlatform);
+            CallbackUtil.callbackFailure(sdkCallback, unknownAppPlatform);
+            // No 10003 here: without the platform config the tracker was not set up above.
             return;
         }
         // An appId from the caller wins. If it is absent or empty, the platform config's appId is
