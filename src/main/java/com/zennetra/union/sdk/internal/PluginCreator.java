@@ -56,36 +56,31 @@ public class PluginCreator {
             if (sdkPlatform.channel == null) {
                 JSdkLogger.info("Can not find channel config in JY_SDK_Platform.json");
                 sChannel = new EmptyChannelPlugin();
-                return;
             }
             if (sdkPlatform.ad == null) {
                 JSdkLogger.info("Can not find ad config in JY_SDK_Platform.json");
                 sAd = new EmptyAdPlugin();
-                return;
             }
             if (sdkPlatform.social == null) {
                 JSdkLogger.info("Can not find social config in JY_SDK_Platform.json");
                 sSocial = new EmptySocialPlugin();
-                return;
             }
             if (sdkPlatform.crash == null) {
                 JSdkLogger.info("Can not find crash config in JY_SDK_Platform.json");
                 sCrash = new EmptyCrashPlugin();
-                return;
             }
             if (sdkPlatform.tracker == null) {
                 JSdkLogger.info("Can not find tracker config in JY_SDK_Platform.json");
                 sTracker = new EmptyTrackerPlugin();
-                return;
             }
-            // A section name of "" or null still reaches the reflective lookup. The class lookup
-            // then fails and falls back to the empty plugin.
+            // A section name of "" or null, as for a missing section, still reaches the reflective
+            // lookup. The class lookup then fails and falls back to the empty plugin.
             createPluginImpl(
-                    sdkPlatform.channel.name,
-                    sdkPlatform.ad.name,
-                    sdkPlatform.social.name,
-                    sdkPlatform.crash.name,
-                    sdkPlatform.tracker.name);
+                    sdkPlatform.channel == null ? null : sdkPlatform.channel.name,
+                    sdkPlatform.ad == null ? null : sdkPlatform.ad.name,
+                    sdkPlatform.social == null ? null : sdkPlatform.social.name,
+                    sdkPlatform.crash == null ? null : sdkPlatform.crash.name,
+                    sdkPlatform.tracker == null ? null : sdkPlatform.tracker.name);
         }
     }
 
