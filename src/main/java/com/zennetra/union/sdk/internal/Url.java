@@ -1,5 +1,7 @@
 package com.zennetra.union.sdk.internal;
 
+import android.text.TextUtils;
+
 import com.zennetra.union.sdk.internal.common.ResourceIdentifier;
 import com.zennetra.union.sdk.internal.common.log.JSdkLogger;
 
@@ -47,11 +49,11 @@ public interface Url {
     static String getBaseUrl() {
         String baseUrl = "https://account.example/";
         // If Sdk.defaultConfig() or getSdkPlatform() throws, the error is logged and the default
-        // above is returned.
+        // above is returned. The default also stays when the config has no base_url value.
         try {
-            baseUrl = Sdk.defaultConfig().getSdkPlatform().baseUrl;
-            if (!baseUrl.endsWith("/")) {
-                baseUrl = baseUrl + "/";
+            String configUrl = Sdk.defaultConfig().getSdkPlatform().baseUrl;
+            if (!TextUtils.isEmpty(configUrl)) {
+                baseUrl = configUrl.endsWith("/") ? configUrl : configUrl + "/";
             }
         } catch (Exception e) {
             JSdkLogger.error("Can not find channel config in JY_SDK_Platform.json, please check!!!");
@@ -62,9 +64,9 @@ public interface Url {
     static String getBasePayUrl() {
         String basePayUrl = "https://pay.example/";
         try {
-            basePayUrl = Sdk.defaultConfig().getSdkPlatform().basePayUrl;
-            if (!basePayUrl.endsWith("/")) {
-                basePayUrl = basePayUrl + "/";
+            String configUrl = Sdk.defaultConfig().getSdkPlatform().basePayUrl;
+            if (!TextUtils.isEmpty(configUrl)) {
+                basePayUrl = configUrl.endsWith("/") ? configUrl : configUrl + "/";
             }
         } catch (Exception e) {
             JSdkLogger.error("Can not find channel config in JY_SDK_Platform.json, please check!!!");
