@@ -1,8 +1,19 @@
 package com.zennetra.union.sdk
 
+import android.app.Application
+import android.content.res.AssetManager
 import android.provider.Settings
 import com.zennetra.union.sdk.internal.CommonDialog
+import com.zennetra.union.sdk.internal.PluginCreator
+import com.zennetra.union.sdk.internal.Sdk
+import com.zennetra.union.sdk.internal.Url
 import com.zennetra.union.sdk.internal.WarnDialog
+import com.zennetra.union.sdk.plugin.empty.EmptyAdPlugin
+import com.zennetra.union.sdk.plugin.empty.EmptyChannelPlugin
+import com.zennetra.union.sdk.plugin.empty.EmptyCrashPlugin
+import com.zennetra.union.sdk.plugin.empty.EmptySocialPlugin
+import com.zennetra.union.sdk.plugin.empty.EmptyTrackerPlugin
+import java.io.FileNotFoundException
 import host.AppRunner
 import org.json.JSONArray
 import org.json.JSONObject
@@ -13,6 +24,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
@@ -74,5 +86,38 @@ class SdkInitTest {
         assertEquals(1002, answer)
         assertEquals("初始化错误，请稍候再试", ShadowToast.getTextOfLatestToast())
         waitUntil { server.reports().any { it["eventType"] == "10007" } }
+    }
+
+    @Test
+    fun withoutItsPlatformConfigInitAnswersFailure() {
+        // The app's assets lack JY_SDK_Platform.json.
+        Sdk.defaultConfig().sdkInitialize(object : Application() {
+            init { attachBaseContext(app) }
+            override fun getApplicationContext() = this
+            override fun getAssets(): AssetManager = throw FileNotFoundException("JY_SDK_Platform.json")
+        })
+        var answer = 0
+        var message = ""
+        JYEasySdk.defaultSdk().init(HashMap()) { code, data -> answer = code; message = data["message"]!! }
+
+        waitUntil { answer != 0 }
+        assertEquals(1002, answer)
+        assertTrue(message.contains("JY_SDK_Platform.json was not found"))
+    }
+
+    @Test
+    fun aConfigThatDoesNotParseLeavesEmptyPluginsAndTheBuiltInServers() {
+        // Read as encrypted, the plain config decrypts to nothing.
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!
+            .metaData.putBoolean("com.braretec.sheepmatch.encrypted", true)
+        Sdk.defaultConfig().sdkInitialize(app)
+
+        assertTrue(PluginCreator.getChannel() is EmptyChannelPlugin)
+        assertTrue(PluginCreator.getAd() is EmptyAdPlugin)
+        assertTrue(PluginCreator.getSocial() is EmptySocialPlugin)
+        assertTrue(PluginCreator.getCrash() is EmptyCrashPlugin)
+        assertTrue(PluginCreator.getTracker() is EmptyTrackerPlugin)
+        assertEquals("https://account.example/account/ready", Url.ACCOUNT_READY)
+        assertEquals("https://pay.example/pay/app/prepay/create", Url.PAY_APP_PREPAY_CREATE)
     }
 }
