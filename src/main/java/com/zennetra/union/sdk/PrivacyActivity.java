@@ -158,7 +158,7 @@ public class PrivacyActivity extends Activity {
 
     private void setupWebViewClient() {
         mWebView.setWebViewClient(new WebViewClient() {
-            // Set by any failed load and never reset, so from then on the buttons stay hidden.
+            // Set when the page itself fails to load, and cleared when the next page starts.
             boolean receivedError = false;
 
             @Override
@@ -167,12 +167,15 @@ public class PrivacyActivity extends Activity {
                 if (mIvBack != null)
                     mIvBack.setVisibility(mWebView.canGoBack() ? View.VISIBLE : View.GONE);
                 mLoadedUrl = url;
+                receivedError = false;
                 mProgressBar.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                // An image or script of the page failing leaves the page itself readable.
+                if (!request.isForMainFrame()) return;
                 receivedError = true;
                 mLayoutButtons.setVisibility(View.GONE);
             }

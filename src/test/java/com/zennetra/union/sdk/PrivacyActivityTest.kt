@@ -2,7 +2,11 @@ package com.zennetra.union.sdk
 
 import android.content.Context
 import android.net.ConnectivityManager
+import android.net.Uri
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import com.zennetra.union.sdk.internal.common.Preferences
 import host.AppRunner
 import host.Device
@@ -67,5 +71,39 @@ class PrivacyActivityTest {
         val device = Device().launch()
         assertTrue(device.screen().contains(app.getString(R.string.joyo_union_tip_no_network)))
         assertEquals("exit 0", forbidExit { device.tap(app.getString(R.string.joyo_union_exit)) })
+    }
+
+    private fun failed(url: String, mainFrame: Boolean) = object : WebResourceRequest {
+        override fun getUrl() = Uri.parse(url)
+        override fun isForMainFrame() = mainFrame
+        override fun isRedirect() = false
+        override fun hasGesture() = false
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+
+    private val unreachable = object : WebResourceError() {
+        override fun getErrorCode() = WebViewClient.ERROR_HOST_LOOKUP
+        override fun getDescription() = "net::ERR_NAME_NOT_RESOLVED"
+    }
+
+    @Test
+    fun aMissingImageLeavesTheButtonsAndAFailedLinkHidesThemOnlyUntilTheNextPage() {
+        val device = Device().launch()
+        val web = webView(device)
+        val client = shadowOf(web).webViewClient
+        val summary = shadowOf(web).lastLoadedUrl
+        client.onPageStarted(web, summary, null)
+        client.onReceivedError(web, failed("http://127.0.0.1:18765/logo.png", false), unreachable)
+        client.onPageFinished(web, summary)
+        assertTrue(device.screen().contains("joyo_union_privacy_agree"))
+
+        client.onPageStarted(web, "http://127.0.0.1:18765/terms", null)
+        client.onReceivedError(web, failed("http://127.0.0.1:18765/terms", true), unreachable)
+        client.onPageFinished(web, "http://127.0.0.1:18765/terms")
+        assertFalse(device.screen().contains("joyo_union_privacy_agree"))
+
+        device.page().tap("joyo_union_privacy_agree")
+        assertTrue(device.top() is AppActivity)
     }
 }
