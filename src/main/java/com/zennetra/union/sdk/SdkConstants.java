@@ -90,7 +90,7 @@ public interface SdkConstants {
     int NO_AD_PLUGIN = -902;
     int NO_SOCIAL_PLUGIN = -903;
     int NO_TRACKER_PLUGIN = -904;
-    int NO_CRASH_PLUGIN = -904;
+    int NO_CRASH_PLUGIN = -905;
 
     /**
      * Common error codes and notifications
