@@ -40,8 +40,8 @@ public class CommonDialog extends Dialog {
      */
     public static void showLoading(Activity activity) {
         // There is one shared loading dialog. It is built on the first call and stays bound to
-        // that activity until hideLoading clears it.
-        if (sLoadingDialog == null) {
+        // that activity until hideLoading clears it, or until that activity is finishing or gone.
+        if (sLoadingDialog == null || sLoadingDialog.mActivity.isFinishing() || sLoadingDialog.mActivity.isDestroyed()) {
             sLoadingDialog = CommonDialog.newBuilder(activity)
                     .setView("joyo_dialog_union_loading").build();
         }
@@ -95,9 +95,9 @@ public class CommonDialog extends Dialog {
 
     @Override
     public void cancel() {
-        // Cancel is skipped for a finishing or destroyed activity. hideLoading still drops its
-        // reference in that case.
-        if (mActivity != null && !mActivity.isFinishing() && !mActivity.isDestroyed()) {
+        // Cancel is skipped for a destroyed activity, whose windows are already gone. hideLoading
+        // still drops its reference in that case.
+        if (mActivity != null && !mActivity.isDestroyed()) {
             super.cancel();
         }
     }
