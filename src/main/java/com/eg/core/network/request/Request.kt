@@ -1,6 +1,7 @@
 package com.eg.core.network.request
 
 import java.net.URL
+import java.net.URLEncoder
 
 class Request private constructor(builder: Builder) {
     // URL de la solicitud
@@ -26,18 +27,20 @@ class Request private constructor(builder: Builder) {
         
         // Throws MalformedURLException when the string cannot be parsed as a URL.
         val parsedUrl = URL(url)
-        val urlString = parsedUrl.toString()
+        // The parameters go before any fragment, which is put back after them.
+        val urlString = parsedUrl.toString().substringBefore('#')
+        val fragment = parsedUrl.ref?.let { "#$it" } ?: ""
         val existingQuery = parsedUrl.query ?: ""
         
-        // Keys and values are appended exactly as stored, in insertion order.
+        // Keys and values are URL-encoded as UTF-8 and appended in insertion order.
         val queryString = queryParams.entries.joinToString("&") { 
-            "${it.key}=${it.value}" 
+            "${URLEncoder.encode(it.key, "UTF-8")}=${URLEncoder.encode(it.value, "UTF-8")}" 
         }
         
         return if (existingQuery.isEmpty()) {
-            "$urlString?$queryString"
+            "$urlString?$queryString$fragment"
         } else {
-            "$urlString&$queryString"
+            "$urlString&$queryString$fragment"
         }
     }
     

@@ -56,9 +56,10 @@ class Response private constructor(
             // 读取响应头
             var i = 0
             while (true) {
-                val headerName = connection.getHeaderFieldKey(i) ?: break
-                val headerValue = connection.getHeaderField(i)
-                if (headerValue != null) {
+                // Index 0 is the status line, whose key is null; the fields end at a null value.
+                val headerName = connection.getHeaderFieldKey(i)
+                val headerValue = connection.getHeaderField(i) ?: break
+                if (headerName != null) {
                     addHeader(headerName, headerValue)
                 }
                 i++
