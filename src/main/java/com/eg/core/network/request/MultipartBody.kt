@@ -129,7 +129,7 @@ class MultipartBody private constructor(
     override fun writeTo(outputStream: OutputStream) {
         // One writer is shared by all parts. Each part writes its body directly to outputStream
         // between writer flushes.
-        val writer = BufferedWriter(OutputStreamWriter(outputStream))
+        val writer = BufferedWriter(OutputStreamWriter(outputStream, Charsets.UTF_8))
 
         // 写入各部分
         parts.forEach { part ->

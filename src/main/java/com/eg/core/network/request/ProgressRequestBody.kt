@@ -20,7 +20,7 @@ class ProgressRequestBody(
         val progressOutputStream = ProgressOutputStream(outputStream, progressListener, contentLength)
 
         delegate.writeTo(progressOutputStream)
-        progressOutputStream.flush()
+        progressOutputStream.close()
     }
 
     override fun isGzipped(): Boolean = delegate.isGzipped()
@@ -60,16 +60,18 @@ class ProgressRequestBody(
         }
 
         override fun close() {
-            outputStream.close()
-            // done=true is sent only from close(). writeTo flushes but does not close.
+            // The caller's stream stays open for what it writes next, e.g. the rest of a
+            // multipart body. done=true is sent only from close(), which writeTo calls at the end.
+            outputStream.flush()
             reportProgress(true)
         }
 
         private fun reportProgress(done: Boolean = false) {
             // Only whole-percent steps trigger a callback. With contentLength 1000, a move from 9
-            // to 15 bytes goes from 0% to 1% and reports.
-            val progress = bytesWritten * 100 / contentLength
-            val lastProgress = lastReportedProgress * 100 / contentLength
+            // to 15 bytes goes from 0% to 1% and reports. With a length of 0 or unknown (-1),
+            // every write that adds bytes reports.
+            val progress = if (contentLength > 0) bytesWritten * 100 / contentLength else bytesWritten
+            val lastProgress = if (contentLength > 0) lastReportedProgress * 100 / contentLength else lastReportedProgress
 
             // 仅当进度有明显变化时才报告
             if (done || progress > lastProgress) {

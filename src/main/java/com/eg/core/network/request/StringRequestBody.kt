@@ -30,12 +30,11 @@ class StringRequestBody(
         val bytes = content.toByteArray(Charsets.UTF_8)
         
         if (gzipped) {
-            // close() writes the gzip trailer and also closes outputStream, so nothing can be
-            // written to it afterwards.
+            // finish() writes the gzip trailer and leaves outputStream open for the caller.
             val stream = GZIPOutputStream(outputStream)
             stream.write(bytes)
             stream.flush()
-            stream.close()
+            stream.finish()
         } else {
             outputStream.write(bytes)
             outputStream.flush()

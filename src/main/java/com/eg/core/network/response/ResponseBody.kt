@@ -107,10 +107,13 @@ class ResponseBody(
                     progressListener?.onProgress(
                         totalBytesRead,
                         contentLength,
-                        totalBytesRead >= contentLength
+                        false
                     )
                 }
                 fos.flush()
+                // The length may be unknown (-1) or the compressed size, so done is told once the
+                // stream has ended.
+                progressListener?.onProgress(totalBytesRead, contentLength, true)
             }
         }
         return file
