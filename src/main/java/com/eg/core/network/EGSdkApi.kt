@@ -41,6 +41,7 @@ internal object EGSdkApi {
             val res = try {
                 sdkFormRequest(url = url, headers = headers, parameters = EGSdkParameters.wrapParameters(parameters))
             } catch (e: Throwable) {
+                if (showLoading) dismissLoading()
                 runOnUiThread { callback.onError(e) }
                 return@launch
             }
@@ -120,8 +121,11 @@ internal object EGSdkApi {
         parameters: Map<String, Any?>? = null
     ): Result<SdkResponse<T>> {
         if (showLoading) showLoading()
-        val res = sdkFormRequest(url = url, headers = headers, parameters = EGSdkParameters.wrapParameters(parameters))
-        if (showLoading) dismissLoading()
+        val res = try {
+            sdkFormRequest(url = url, headers = headers, parameters = EGSdkParameters.wrapParameters(parameters))
+        } finally {
+            if (showLoading) dismissLoading()
+        }
         if (res.isSuccessful && res.body != null) {
             val json = res.body!!.string().toJSONObject()
             val errCode = json.optInt("err_code")
