@@ -110,6 +110,9 @@ class EGHttpClient private constructor(
                 // unused.
                 val retryInterceptor = RetryInterceptor(maxRetries, retryInterval, shouldRetry)
                 interceptors.add(retryInterceptor)
+                // Taken out of the builder once the client has its copy, so a second build adds one
+                // retry interceptor, not two.
+                return EGHttpClient(this).also { interceptors.remove(retryInterceptor) }
             }
             return EGHttpClient(this)
         }

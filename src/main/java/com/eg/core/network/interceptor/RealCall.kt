@@ -103,7 +103,7 @@ internal class RealCall(
 
             return Response.Builder().buildFromConnection(conn, request)
 
-        } catch (e: IOException) {
+        } catch (e: Exception) {
             conn.disconnect()
             throw e
         }
