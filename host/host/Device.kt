@@ -181,9 +181,11 @@ class Device(private val print: Boolean = true) {
         for (controller in stack.toList().reversed()) {
             if (controller.get().isFinishing) {
                 val wasTop = controller === stack.last()
-                controller.pause().stop().destroy()
+                controller.pause()
                 stack -= controller
+                // As on Android, the activity below comes back before the finishing one stops.
                 if (wasTop) stack.lastOrNull()?.let { if (!it.get().isFinishing) it.restart().resume() }
+                controller.stop().destroy()
             }
         }
     }
