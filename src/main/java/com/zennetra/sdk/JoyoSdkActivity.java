@@ -9,6 +9,7 @@ import com.zennetra.core.basics.android.ResourceHelper;
 import com.zennetra.core.logger.JoyoLogger;
 import com.zennetra.core.mvp.BaseActivity;
 import com.zennetra.sdk.internal.SdkCallbackManager;
+import com.zennetra.sdk.internal.SdkConst;
 import com.zennetra.sdk.internal.mvp.entity.LoginInfo;
 import com.zennetra.sdk.internal.mvp.fragment.AccountFragment;
 import com.zennetra.sdk.internal.mvp.fragment.CaptchaVerifyFragment;
@@ -58,7 +59,7 @@ public class JoyoSdkActivity extends BaseActivity<SdkView, SdkModel, SdkPresente
         }
 
         // A missing extra defaults to LOGIN; any unknown value shows no fragment at all.
-        int entrance = intent.getIntExtra(KEY_ENTRANCE, 1);
+        int entrance = intent.getIntExtra(KEY_ENTRANCE, Entrance.LOGIN);
         switch (entrance) {
             case Entrance.LOGIN:
                 replaceFragment(LoginGetCaptchaFragment.class, null);
@@ -73,7 +74,7 @@ public class JoyoSdkActivity extends BaseActivity<SdkView, SdkModel, SdkPresente
                 if (bundle == null) {
                     bundle = new Bundle();
                 }
-                bundle.putInt("j_key_from", 291);
+                bundle.putInt("j_key_from", RealNameFragment.FROM_REAL_AUTH_ENTRANCE);
                 replaceFragment(RealNameFragment.class, bundle);
                 break;
         }
@@ -103,7 +104,7 @@ public class JoyoSdkActivity extends BaseActivity<SdkView, SdkModel, SdkPresente
         // The same cancel payload is sent from both the back key and closeLoginView.
         String data = SdkModel.Error.LOGIN_CANCEL.toJsonString();
         JoyoLogger.e(data);
-        SdkCallbackManager.get().dispatchCallback(2, 1, data);
+        SdkCallbackManager.get().dispatchCallback(SdkConst.RequestCode.LOGIN, SdkConst.ResultCode.CANCEL, data);
     }
 
     // <editor-fold desc="切换 Fragment">
@@ -167,7 +168,7 @@ public class JoyoSdkActivity extends BaseActivity<SdkView, SdkModel, SdkPresente
     public void loginSuccess(LoginInfo info) {
         JoyoLogger.d("login success == " + info);
         // Reports the login info to the registered callback, then closes the activity.
-        SdkCallbackManager.get().dispatchCallback(2, 2,
+        SdkCallbackManager.get().dispatchCallback(SdkConst.RequestCode.LOGIN, SdkConst.ResultCode.SUCCESS,
                 info.toLoginSuccessJsonString());
         finish();
     }
@@ -186,7 +187,7 @@ public class JoyoSdkActivity extends BaseActivity<SdkView, SdkModel, SdkPresente
     @Override
     public void realNameAuthSuccess(LoginInfo info) {
         // Real-name success finishes the login with the same payload as loginSuccess.
-        SdkCallbackManager.get().dispatchCallback(2, 2,
+        SdkCallbackManager.get().dispatchCallback(SdkConst.RequestCode.LOGIN, SdkConst.ResultCode.SUCCESS,
                 info.toLoginSuccessJsonString());
         finish();
     }
@@ -209,14 +210,14 @@ public class JoyoSdkActivity extends BaseActivity<SdkView, SdkModel, SdkPresente
 
     @Override
     public void switchAccountSuccess() {
-        SdkCallbackManager.get().dispatchCallback(4,
-                2, "switch account success");
+        SdkCallbackManager.get().dispatchCallback(SdkConst.RequestCode.SWITCH_ACCOUNT,
+                SdkConst.ResultCode.SUCCESS, "switch account success");
         finish();
     }
 
     @Override
     public void onLogoutAccountSuccess() {
-        SdkCallbackManager.get().dispatchCallback(5, 2,
+        SdkCallbackManager.get().dispatchCallback(SdkConst.RequestCode.LOGOUT_ACCOUNT, SdkConst.ResultCode.SUCCESS,
                 "switch account success");
         finish();
     }
@@ -225,7 +226,7 @@ public class JoyoSdkActivity extends BaseActivity<SdkView, SdkModel, SdkPresente
     public void onDeleteAccountSuccess() {
         // Fragments are cleared before the callback and finish.
         clearFragment();
-        SdkCallbackManager.get().dispatchCallback(5, 2,
+        SdkCallbackManager.get().dispatchCallback(SdkConst.RequestCode.LOGOUT_ACCOUNT, SdkConst.ResultCode.SUCCESS,
                 "delete account success, log in again");
         finish();
     }

@@ -89,7 +89,7 @@ public class Rsa {
         cipher.init(Cipher.ENCRYPT_MODE, getPublicKey(publicKey));
         // Input under 245 bytes goes in one doFinal. Exactly 245 bytes goes through blocksEncrypt,
         // which makes a single full block.
-        if (plaintext.length < 245) {
+        if (plaintext.length < MAX_ENCRYPT_BLOCK) {
             return cipher.doFinal(plaintext);
         }
         return blocksEncrypt(cipher, plaintext);
@@ -118,7 +118,7 @@ public class Rsa {
         cipher.init(Cipher.DECRYPT_MODE, getPrivateKey(privateKey));
         // One 256-byte ciphertext from a 2048-bit key is not under 245, so it goes to
         // blockDecrypt, which reads it one 256-byte block at a time.
-        if (encryptedData.length < 245) {
+        if (encryptedData.length < MAX_ENCRYPT_BLOCK) {
             return cipher.doFinal(encryptedData);
         }
         return blockDecrypt(cipher, encryptedData);

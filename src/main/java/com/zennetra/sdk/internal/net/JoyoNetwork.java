@@ -21,6 +21,7 @@ import com.zennetra.core.http.Response;
 import com.zennetra.core.logger.JoyoLogger;
 import com.zennetra.core.persistence.PreferencesHelper;
 import com.zennetra.core.tasks.MainThread;
+import com.zennetra.sdk.internal.SdkConst;
 import com.zennetra.sdk.internal.mvp.model.SdkModel;
 
 import java.io.IOException;
@@ -147,12 +148,12 @@ public class JoyoNetwork {
         parameters.put("languageCode", MetaDataHelper.languageCode());
         parameters.put("appVersionCode", String.valueOf(MetaDataHelper.getAppVersionCode(JoYoCommonProvider.sContext)));
         parameters.put("appVersion", MetaDataHelper.getAppVersionName(JoYoCommonProvider.sContext));
-        parameters.put("sdkVersion", "5");
-        parameters.put("sdkName", "joyo_android");
+        parameters.put("sdkVersion", String.valueOf(SdkConst.SDK_VERSION_CODE));
+        parameters.put("sdkName", SdkConst.SDK_NAME);
         parameters.put("deviceModel", Build.MODEL);
         parameters.put("manufacturer", Build.MANUFACTURER);
         parameters.put("osVersion", String.valueOf(Build.VERSION.SDK_INT));
-        parameters.put("osType", "2");
+        parameters.put("osType", String.valueOf(SdkConst.OS_TYPE));
         int emulator = AndroidDevice.isEmulator() ? 1 : 0;
         parameters.put("simulator", String.valueOf(emulator));
         // androidId and deviceId are sent only once the agreement is accepted. The Android ID is

@@ -13,6 +13,7 @@ import com.zennetra.core.mvp.OnDialogListener;
 import com.zennetra.core.widget.TipsDialog;
 import com.zennetra.sdk.internal.ActivityMonitor;
 import com.zennetra.sdk.internal.SdkCallbackManager;
+import com.zennetra.sdk.internal.SdkConst;
 import com.zennetra.sdk.internal.mvp.JoyoBaseFragment;
 import com.zennetra.sdk.internal.mvp.entity.Account;
 import com.zennetra.sdk.internal.mvp.model.AccountModel;
@@ -227,7 +228,7 @@ public class AccountFragment
 			// sends {"avatar": "..."}.
 			if (jsonObject.length() > 0) {
 				// 通知外部 玩家资料已修改
-				SdkCallbackManager.get().dispatchCallback(17, 2, jsonObject.toString());
+				SdkCallbackManager.get().dispatchCallback(SdkConst.RequestCode.UPDATE_ACCOUNT_PROFILE, SdkConst.ResultCode.SUCCESS, jsonObject.toString());
 			}
 		});
 		builder.build().show();

@@ -29,7 +29,7 @@ public class RealNameFragment
 	/**
 	 * The "j_key_from" of a real-name screen opened on its own (JoyoSdkActivity.Entrance.REAL_AUTH).
 	 */
-	private static final int FROM_REAL_AUTH_ENTRANCE = 291;
+	public static final int FROM_REAL_AUTH_ENTRANCE = 291;
 
 	private OnRealNameInterface mInterface;
 	private LoginInfo mLoginInfo;
