@@ -36,19 +36,19 @@ public class Rsa {
     }
 
     public static String encryptToBase64(String publicKeyBase64, String plaintext) throws Exception {
-        byte[] from = Base64.decode(publicKeyBase64,Base64.DEFAULT);
+        byte[] publicKey = Base64.decode(publicKeyBase64,Base64.DEFAULT);
         // This uses the platform default charset, which is UTF-8 on Android. That matches
         // utf8String on the decrypt side.
-        byte[] to = plaintext.getBytes();
-        byte[] encrypt = encryptByEcbPkcs1(from,to);
+        byte[] data = plaintext.getBytes();
+        byte[] encrypt = encryptByEcbPkcs1(publicKey,data);
         // Base64.DEFAULT breaks lines every 76 characters and adds a trailing newline.
         // Base64.decode on the other side accepts them.
         return Base64.encodeToString(encrypt,Base64.DEFAULT);
     }
 
     public static String decryptBase64(String privateKeyBase64, String encryptionBase64) throws Exception {
-        byte[] decode = Base64.decode(privateKeyBase64,Base64.DEFAULT);
-        byte[] data = decryptByEcbPkcs1(decode, Base64.decode(encryptionBase64, Base64.DEFAULT));
+        byte[] privateKey = Base64.decode(privateKeyBase64,Base64.DEFAULT);
+        byte[] data = decryptByEcbPkcs1(privateKey, Base64.decode(encryptionBase64, Base64.DEFAULT));
         return utf8String(data);
     }
 

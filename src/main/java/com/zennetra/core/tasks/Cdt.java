@@ -83,10 +83,10 @@ public class Cdt extends CountDownTimer {
   }
 
   @Override
-  public void onTick(long l) {
+  public void onTick(long millisUntilFinished) {
     if (mListener != null) {
       // Converts milliseconds to whole seconds by truncation, e.g. 29400 becomes 29.
-      mListener.onTick(l / MILLIS_COUNT_DOWN);
+      mListener.onTick(millisUntilFinished / MILLIS_COUNT_DOWN);
     }
   }
 

@@ -131,8 +131,8 @@ public class CaptchaVerifyFragment
 	protected void onFragmentViewCreated(View view, Bundle savedInstanceState) {
 		mBinding = new CaptchaVerifyFragmentBinding(view);
 		mBinding.mIvBack.setOnClickListener(v -> closeVerifyView());
-		String tvSendToPhone = getString("joyo_tv_send_to_phone");
-		mBinding.mTvSendToPhone.setText(String.format(tvSendToPhone, mPhoneNum));
+		String sendToPhoneFormat = getString("joyo_tv_send_to_phone");
+		mBinding.mTvSendToPhone.setText(String.format(sendToPhoneFormat, mPhoneNum));
 
 		// The count starts as soon as the view is created, with the same 60 used after a resend.
 		mBinding.mBtnCountDown.setCountLength(60);
