@@ -109,8 +109,7 @@ public class Rsa {
             i++;
             offset = i * MAX_ENCRYPT_BLOCK;
         }
-        byte[] encryptedData = baos.toByteArray();
-        return encryptedData;
+        return baos.toByteArray();
     }
 
     public byte[] decrypt(byte[] privateKey, byte[] encryptedData) throws Exception {

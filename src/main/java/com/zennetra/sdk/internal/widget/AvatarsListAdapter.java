@@ -113,8 +113,7 @@ public class AvatarsListAdapter extends SampleAdapter<Avatar> {
         // 注入外部属性：item类型（头像或添加）、是否选中
         if (avatar.isUploadItem()) {
             holder.contentView.setBackground(null);
-            int ic_upload_header = ResourceHelper.getDrawableId("joyo_ic_upload_header");
-            holder.ivImage.setImageResource(ic_upload_header);
+            holder.ivImage.setImageResource(ResourceHelper.getDrawableId("joyo_ic_upload_header"));
         } else {
             if (avatar.isSelected()) {
                 updateSelectAvatar(holder);
@@ -143,16 +142,14 @@ public class AvatarsListAdapter extends SampleAdapter<Avatar> {
      * 更新默认背景
      */
     private static void updateDefaultBackground(ViewHolder holder) {
-        int shape_bg_black_box = ResourceHelper.getDrawableId("joyo_shape_bg_black_box");
-        holder.contentView.setBackgroundResource(shape_bg_black_box);
+        holder.contentView.setBackgroundResource(ResourceHelper.getDrawableId("joyo_shape_bg_black_box"));
     }
 
     /**
      * 更新选中头像的背景
      */
     private void updateSelectAvatar(ViewHolder holder) {
-        int layer = ResourceHelper.getDrawableId("joyo_layer_list_bg_header");
-        holder.contentView.setBackgroundResource(layer);
+        holder.contentView.setBackgroundResource(ResourceHelper.getDrawableId("joyo_layer_list_bg_header"));
     }
 
     /**
@@ -182,7 +179,6 @@ public class AvatarsListAdapter extends SampleAdapter<Avatar> {
      * 实时更新Item的显示
      */
     private void updateItem(int i) {
-        mGridView.getChildAt(i);
         // 可见Item的个数
         final int count = mGridView.getChildCount();
         for (int j = 0; j < count; j++) {

@@ -20,7 +20,6 @@ public class LoginGetCaptchaFragmentBinding extends ViewBinding {
 
     public LoginGetCaptchaFragmentBinding(View root) {
         super(root);
-        mRootView = root;
         // Views are looked up by resource name string, so renaming an id in the layout only fails
         // at run time.
         mEtInputPhoneNum = (JoyoEditText) findViewById("joyo_et_phone_num");
