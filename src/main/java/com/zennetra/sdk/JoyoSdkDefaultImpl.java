@@ -14,6 +14,7 @@ import com.zennetra.core.basics.android.SystemHelper;
 import com.zennetra.core.logger.JoyoLogger;
 import com.zennetra.sdk.callback.JoyoSdkCallback;
 import com.zennetra.sdk.internal.SdkCallbackManager;
+import com.zennetra.sdk.internal.SdkConst;
 import com.zennetra.sdk.internal.interfaces.SdkInterface;
 import com.zennetra.sdk.internal.mvp.JoyoSdkPayActivity;
 import com.zennetra.sdk.internal.mvp.entity.AccountReady;
@@ -69,7 +70,7 @@ class JoyoSdkDefaultImpl implements SdkInterface {
         if (!InitPresenter.sInitialized) {
             String data = SdkModel.Error.LOGIN_FAILED_NO_INIT.toJsonString();
             JoyoLogger.e(data);
-            SdkCallbackManager.get().dispatchCallback(2, 3, data);
+            SdkCallbackManager.get().dispatchCallback(SdkConst.RequestCode.LOGIN, SdkConst.ResultCode.FAILURE, data);
             String reportMsg = "未初始化";
             JReporter.get().loginReport(JReportEnums.EventCategory.JOYO_LOGIN_PHONE_LOGIN,
                     JReportEnums.EventType.JOYO_LOGIN_PHONE_LOGIN_FAILED, reportMsg);
