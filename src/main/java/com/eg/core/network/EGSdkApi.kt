@@ -13,6 +13,16 @@ import java.util.concurrent.TimeUnit
 import org.json.JSONException
 import org.json.JSONObject
 
+/**
+ * Also the value optInt reports when err_code is missing.
+ */
+const val EG_ERROR_SUCCESS = 0
+
+/**
+ * Used when a successful HTTP response has no body.
+ */
+const val EG_ERROR_SERVER_ERROR = 5000
+
 internal object EGSdkApi {
     /**
      * Applied separately to connect and read, in seconds.
