@@ -31,7 +31,7 @@ object EGSdkParameters {
         val map = hashMapOf<String, Any?>(
             "appName" to (EGMetadata.appName(context) ?: ""),
             "languageCode" to EGMetadata.languageCode(),
-            "osType" to 2,
+            "osType" to EGDevice.OS_TYPE_ANDROID,
             "simulator" to if (EGMetadata.isEmulator()) 1 else 0,
             "rooted" to EGMetadata.isRoot(),
             "packageName" to context.packageName,

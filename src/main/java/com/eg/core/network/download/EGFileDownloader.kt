@@ -133,7 +133,7 @@ class EGFileDownloader(
             // Truncates any existing file at this path.
             outputStream = FileOutputStream(outputFile)
 
-            val buffer = ByteArray(8192)
+            val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
             var bytesRead: Int
             var totalBytesRead = 0L
 

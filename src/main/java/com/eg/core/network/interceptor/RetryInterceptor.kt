@@ -1,6 +1,7 @@
 package com.eg.core.network.interceptor
 
 import com.eg.core.network.request.Request
+import com.eg.core.network.request.RequestBuilder
 import com.eg.core.network.response.Response
 import com.eg.core.network.retry.RetryConfig
 import java.io.IOException
@@ -74,7 +75,7 @@ class RetryInterceptor(
             is Pair<*, *> -> {
                 // Only a Pair keyed by this exact string is read. A second value of another type
                 // gives null, so the defaults apply.
-                if (tag.first == "request_retry_config") {
+                if (tag.first == RequestBuilder.REQUEST_RETRY_TAG) {
                     tag.second as? RetryConfig
                 } else null
             }

@@ -16,7 +16,7 @@ class FileRequestBody(private val file: File, private val type: String) : Reques
     override fun contentLength(): Long = file.length()
 
     override fun writeTo(outputStream: OutputStream) {
-        val buffer = ByteArray(8192)
+        val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
         // The file is reopened on every write, so the body can be sent again. The caller's stream
         // is flushed but left open.
         file.inputStream().buffered().use { input ->
