@@ -21,8 +21,8 @@ class GzipInterceptor(
 ) : Interceptor {
 
     override suspend fun intercept(chain: Interceptor.Chain): Response {
-        val originalRequest =  processRequest(chain.request())
-        return chain.proceed(originalRequest)
+        val processedRequest = processRequest(chain.request())
+        return chain.proceed(processedRequest)
     }
 
     /**
