@@ -137,7 +137,7 @@ internal object EGSdkApi {
             if (showLoading) dismissLoading()
         }
         if (res.isSuccessful && res.body != null) {
-            val json = res.body!!.string().toJSONObject()
+            val json = res.body.string().toJSONObject()
             val errCode = json.optInt("err_code")
             val errMsg = EGServerErrorParser.parseCodeToMessage(errCode)
             val data = when (val dataObj = json.opt("data")) {
