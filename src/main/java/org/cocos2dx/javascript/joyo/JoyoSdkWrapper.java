@@ -482,7 +482,7 @@ public class JoyoSdkWrapper {
                 Map<String, String> map = new HashMap<>();
                 switch (statusCode) {
                     case 1000:
-                        Map<String, String> stringString = CallbackJson.loginSuccess(mActivity.getApplicationContext(), info.get("loginCode"));
+                        Map<String, String> loginInfo = CallbackJson.loginSuccess(mActivity.getApplicationContext(), info.get("loginCode"));
                         sdkProperties = getSdkProperties(mActivity);
                         // channelNo is the configured leiting_channel only when isOfficial holds.
                         // Otherwise, or when the key is missing, it is "10038".
@@ -491,16 +491,16 @@ public class JoyoSdkWrapper {
                             JSdkLogger.debug("Sdk Properties::" + sdkProperties);
                             boolean official = isOfficial();
                             if (official) {
-                                stringString.put("channelNo", channelNo);
+                                loginInfo.put("channelNo", channelNo);
                             } else {
-                                stringString.put("channelNo", "10038");
+                                loginInfo.put("channelNo", "10038");
                             }
                         }
-                        if (!stringString.containsKey("channelNo")) {
-                            stringString.put("channelNo", "10038");
+                        if (!loginInfo.containsKey("channelNo")) {
+                            loginInfo.put("channelNo", "10038");
                         }
-                        JSdkLogger.debug("login info::" + stringString);
-                        callCocos(CocosFunction.LOGIN, stringString);
+                        JSdkLogger.debug("login info::" + loginInfo);
+                        callCocos(CocosFunction.LOGIN, loginInfo);
                         break;
                     // 1001 and 1002 both report LOGIN_ERROR with status "2". Other codes send
                     // nothing.
