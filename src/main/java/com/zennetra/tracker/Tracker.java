@@ -23,7 +23,7 @@ public class Tracker {
 
     public static Tracker get() {
 
-        return Tracker.Holder.INSTANCE;
+        return Holder.INSTANCE;
     }
 
     private Tracker() {

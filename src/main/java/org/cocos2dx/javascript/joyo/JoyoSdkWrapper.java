@@ -54,7 +54,7 @@ public class JoyoSdkWrapper {
     }
 
     public static JoyoSdkWrapper get() {
-        return JoyoSdkWrapper.Holder.INSTANCE;
+        return Holder.INSTANCE;
     }
 
     /**
@@ -661,7 +661,7 @@ public class JoyoSdkWrapper {
                 JSONObject paramsObj = new JSONObject(params);
                 String paramsString = paramsObj.optString("params");
                 JSONObject shareObj = new JSONObject(paramsString);
-                JSdkLogger.debug("%s:share=%s", JoyoSdkWrapper.TAG, shareObj.toString());
+                JSdkLogger.debug("%s:share=%s", TAG, shareObj.toString());
                 //获取分享参数
                 String title = shareObj.optString("title"); // 分享标题
                 String photoUri = shareObj.optString("photoUri");//  分享图片地址
