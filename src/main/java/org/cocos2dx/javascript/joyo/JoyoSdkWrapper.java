@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.zennetra.union.sdk.AdStatus;
 import com.zennetra.union.sdk.JYEasySdk;
+import com.zennetra.union.sdk.SdkConstants;
 import com.zennetra.union.sdk.callback.JYEasySdkAdCallback;
 import com.zennetra.union.sdk.callback.JYEasySdkCallback;
 import com.zennetra.union.sdk.callback.JYEasySdkGlobalCallback;
@@ -122,17 +123,17 @@ public class JoyoSdkWrapper {
             public void onCallback(int eventId, Map<String, String> data) {
 
                 // 20001：登出，20101：账号资料变更
-                if (eventId == 20001) {
+                if (eventId == SdkConstants.TYPE_GLOBAL_LOGOUT) {
                     String strCode = data.get("statusCode");
                     // A missing statusCode counts as 0, so the event is not forwarded.
                     int statusCode = strCode != null ? Util.stringToIntOrDefault(strCode) : 0;
-                    if (statusCode == 1000) {
+                    if (statusCode == SdkConstants.SUCCESS) {
                         callCocos(CocosFunction.LOGOUT, "");
                     }
-                } else if (eventId == 20101) {
+                } else if (eventId == SdkConstants.TYPE_GLOBAL_UPDATE_ACCOUNT_PROFILE) {
                     String strCode = data.get("statusCode");
                     int statusCode = strCode != null ? Util.stringToIntOrDefault(strCode) : 0;
-                    if (statusCode == 1000) {
+                    if (statusCode == SdkConstants.SUCCESS) {
                         callCocos(CocosFunction.UPDATE_ACCOUNT_PROFILE, data.get("message"));
                     }
                 }
@@ -236,17 +237,17 @@ public class JoyoSdkWrapper {
             public void onCallback(int code, Map<String, String> data) {
                 HashMap<String, String> map = new HashMap<>();
                 switch (code) {
-                    case 1000: {
+                    case SdkConstants.SUCCESS: {
                         map.put("status", "1");
                         map.put("message", data.get("message"));
                     }
                     break;
-                    case 1002: {
+                    case SdkConstants.FAILURE: {
                         map.put("status", "2");
                         map.put("message", data.get("message"));
                     }
                     break;
-                    case 1001: {
+                    case SdkConstants.CANCEL: {
                         map.put("status", "3");
                     }
                     break;
@@ -285,15 +286,15 @@ public class JoyoSdkWrapper {
     }
 
     private void showPrivacy(Activity activity) {
-        JYEasySdk.defaultSdk().showJoyoAgreement(2);
+        JYEasySdk.defaultSdk().showJoyoAgreement(SdkConstants.PRIVACY_PROTOCOL);
     }
 
     private void showLicense(Activity activity) {
-        JYEasySdk.defaultSdk().showJoyoAgreement(1);
+        JYEasySdk.defaultSdk().showJoyoAgreement(SdkConstants.USER_AGREEMENT);
     }
 
     private void showChildrenPrivacy(Activity activity) {
-        JYEasySdk.defaultSdk().showJoyoAgreement(3);
+        JYEasySdk.defaultSdk().showJoyoAgreement(SdkConstants.PRIVACY_POLICY_CHILD_GUIDE);
     }
 
     private void showRewardAd(final Activity activity, final String params) {
@@ -365,15 +366,15 @@ public class JoyoSdkWrapper {
 
                 String message = "接收到分享的回调";
                 switch (statusCode) {
-                    case 1000: {
+                    case SdkConstants.SUCCESS: {
                         message += "分享成功：" + result;
                         break;
                     }
-                    case 1002: {
+                    case SdkConstants.FAILURE: {
                         message += "分享失败：" + result;
                         break;
                     }
-                    case 1001: {
+                    case SdkConstants.CANCEL: {
                         message += "取消分享";
                         break;
                     }
@@ -383,7 +384,7 @@ public class JoyoSdkWrapper {
                 JSdkLogger.debug(message);
                 Map<String, String> map = new HashMap<>();
                 // Only 1000 reports status "1". Cancel, failure and any other code all report "2".
-                if (statusCode == 1000) {
+                if (statusCode == SdkConstants.SUCCESS) {
                     map.put("status", "1");
                     callCocos(CocosFunction.SHARE, map);
                 } else {
@@ -457,7 +458,7 @@ public class JoyoSdkWrapper {
             public void onCallback(int statusCode, Map<String, String> info) {
                 // Only 1000 marks the SDK initialized. Other codes leave isInitialized false, so
                 // sendInitResult stays silent.
-                if (statusCode == 1000) {
+                if (statusCode == SdkConstants.SUCCESS) {
                     JSdkLogger.debug("%s:init:onCallback,statusCode=%d,data=%s", TAG, statusCode, info);
                     isInitialized = true;
                     sendInitResult();
@@ -481,7 +482,7 @@ public class JoyoSdkWrapper {
                 getDeviceInfo(mActivity.getApplicationContext());
                 Map<String, String> map = new HashMap<>();
                 switch (statusCode) {
-                    case 1000:
+                    case SdkConstants.SUCCESS:
                         Map<String, String> loginInfo = CallbackJson.loginSuccess(mActivity.getApplicationContext(), info.get("loginCode"));
                         sdkProperties = getSdkProperties(mActivity);
                         // channelNo is the configured leiting_channel only when isOfficial holds.
@@ -504,8 +505,8 @@ public class JoyoSdkWrapper {
                         break;
                     // 1001 and 1002 both report LOGIN_ERROR with status "2". Other codes send
                     // nothing.
-                    case 1001:
-                    case 1002:
+                    case SdkConstants.CANCEL:
+                    case SdkConstants.FAILURE:
                         map.put("status", "2");
                         callCocos(CocosFunction.LOGIN_ERROR, map);
                         break;
@@ -524,7 +525,7 @@ public class JoyoSdkWrapper {
             @Override
             public void onCallback(int statusCode, Map<String, String> result) {
                 // The exit result is only logged and nothing is sent to the script.
-                if (statusCode == 1000) {
+                if (statusCode == SdkConstants.SUCCESS) {
                     JSdkLogger.debug("退出成功");
                 }
             }
