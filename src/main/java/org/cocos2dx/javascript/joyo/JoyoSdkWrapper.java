@@ -94,8 +94,7 @@ public class JoyoSdkWrapper {
 
     public String getSdkConfig() {
         Map<String, String> sdkConfig = JYEasySdk.defaultSdk().getSdkConfig();
-        JSONObject object = new JSONObject(sdkConfig);
-        return object.toString();
+        return new JSONObject(sdkConfig).toString();
     }
 
     /**
@@ -362,7 +361,7 @@ public class JoyoSdkWrapper {
             @Override
             public void onCallback(int statusCode, Map<String, String> result) {
 
-                JSdkLogger.debug("shareImage::statusCode = " + statusCode + ", result = " + String.valueOf(result));
+                JSdkLogger.debug("shareImage::statusCode = " + statusCode + ", result = " + result);
 
                 String message = "接收到分享的回调";
                 switch (statusCode) {
@@ -539,8 +538,7 @@ public class JoyoSdkWrapper {
     public JSONObject getSdkProperties(final Activity activity) {
         try {
             Map<String, String> sdkConfig = JYEasySdk.defaultSdk().getSdkConfig();
-            JSONObject sdkProperties = new JSONObject(sdkConfig);
-            return sdkProperties;
+            return new JSONObject(sdkConfig);
         } catch (Exception e) {
         }
         return new JSONObject();
