@@ -15,7 +15,7 @@ public class CallbackJson {
      * nickName and androidId are fixed strings, and version, app_version and rwd_ver all carry the
      * same versionName.
      */
-    public static Map<String, String> loginSuccess(Context activity, String loginCode) {
+    public static Map<String, String> loginSuccess(Context context, String loginCode) {
         Map<String, String> json = new HashMap<>();
         json.put("status", "1");
         json.put("userId", loginCode);
@@ -23,7 +23,7 @@ public class CallbackJson {
         json.put("game", " 羊了个羊");
         json.put("nickName", "nick_name_joyo");
         json.put("androidId", "android_id_1234567890");
-        String versionName = CocosUtils.versionName(activity);
+        String versionName = CocosUtils.versionName(context);
         json.put("version", versionName);
         json.put("app_version", versionName);
         json.put("rwd_ver", versionName);

@@ -408,19 +408,19 @@ public class JoyoSdkWrapper {
     /**
      * 回调cocos，发送JavaFunction.GET_DEVICE_INFO事件
      */
-    private void getDeviceInfo(final Context activity) {
+    private void getDeviceInfo(final Context context) {
         Map<String, String> map = new HashMap<>();
-        map.put("androidId", androidId(activity));
+        map.put("androidId", androidId(context));
         // Unlike most callbacks, this one passes a ready JSON string, which callCocos only escapes
         // and does not serialize again.
         callCocos(CocosFunction.GET_DEVICE_INFO, new JSONObject(map).toString());
     }
 
-    private String androidId(Context activity) {
+    private String androidId(Context context) {
         // Any exception or empty value yields "", never null.
         String androidId = "";
         try {
-            androidId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+            androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             androidId = TextUtils.isEmpty(androidId) ? "" : androidId;
         } catch (Exception e) {
         }
@@ -430,7 +430,7 @@ public class JoyoSdkWrapper {
     /**
      * 初始化SDK
      */
-    public void initByAppId(Activity mActivity) {
+    public void initByAppId(Activity activity) {
         JSdkLogger.debug("JoyoSdkWrapper initByAppId");
         JSONObject sdkInitParams = new JSONObject();
         try {
@@ -438,7 +438,7 @@ public class JoyoSdkWrapper {
             sdkInitParams.put("channel", "1");
         } catch (JSONException e) {
         }
-        init(mActivity, sdkInitParams.toString());
+        init(activity, sdkInitParams.toString());
     }
 
     /**
