@@ -11,9 +11,9 @@ import kotlinx.coroutines.Job
  * is the only handle to it.
  */
 fun launchIOScope(autoClose: Boolean = true, block: suspend CoroutineScope.() -> Unit): Job {
-    return com.eg.core.internal.AutoCloseScope(Dispatchers.IO).launch(autoClose, block)
+    return AutoCloseScope(Dispatchers.IO).launch(autoClose, block)
 }
 
 fun launchMainScope(autoClose: Boolean = true, block: suspend CoroutineScope.() -> Unit): Job {
-    return com.eg.core.internal.AutoCloseScope(Dispatchers.Main).launch(autoClose, block)
+    return AutoCloseScope(Dispatchers.Main).launch(autoClose, block)
 }
