@@ -8,7 +8,7 @@ import com.eg.core.network.interceptor.RetryInterceptor
 import com.eg.core.network.response.Response
 import com.eg.core.widget.dismissLoading
 import com.eg.core.widget.showLoading
-import unnamed.autoCloseIOScope
+import com.eg.core.internal.autoCloseIOScope
 import java.util.concurrent.TimeUnit
 import org.json.JSONException
 import org.json.JSONObject

@@ -1,4 +1,4 @@
-package unnamed
+package com.eg.core.internal
 
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.AbstractCoroutineContextElement
