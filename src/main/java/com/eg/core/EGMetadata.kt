@@ -55,10 +55,9 @@ object EGMetadata {
     @JvmStatic
     fun getAppInfo(context: Context, flags: Int): ApplicationInfo? {
         return try {
-            val info = context.packageManager.getApplicationInfo(
+            context.packageManager.getApplicationInfo(
                 context.packageName, flags
             )
-            info
         } catch (ignore: PackageManager.NameNotFoundException) {
             null
         }
@@ -72,10 +71,9 @@ object EGMetadata {
     @JvmStatic
     fun getPackageInfo(context: Context): PackageInfo? {
         return try {
-            val info = context.packageManager.getPackageInfo(
+            context.packageManager.getPackageInfo(
                 context.packageName, 0
             )
-            info
         } catch (ignore: PackageManager.NameNotFoundException) {
             null
         }
@@ -150,13 +148,11 @@ object EGMetadata {
     @JvmStatic
     fun androidId(context: Context): String? {
         // Any failure reading the ID yields null instead of throwing.
-        val ai: String? = runCatching {
-            val id = Settings.Secure.getString(
+        return runCatching {
+            Settings.Secure.getString(
                 context.contentResolver, Settings.Secure.ANDROID_ID
             )
-            id
         }.getOrDefault(null)
-        return ai
     }
 
     /**

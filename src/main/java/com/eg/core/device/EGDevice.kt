@@ -44,7 +44,6 @@ object EGDevice {
     @JvmStatic
     @Suppress("UNUSED")
     fun readDeviceOrWriteOption(key: String, value: String): String {
-        val deviceSettings = deviceSettings
         // A stored value always wins; [value] is written only when the key is missing.
         return deviceSettings.readString(key) ?: value.also { deviceSettings.write(key, it) }
     }
@@ -57,7 +56,6 @@ object EGDevice {
     @JvmStatic
     @Suppress("UNUSED")
     fun readAndroidId(): String {
-        val deviceSettings = deviceSettings
         return deviceSettings.readString(ANDROID_ID_KEY) ?: run {
             val id = EGMetadata.androidId(EGCore.appContext).orEmpty()
             if (id.isNotBlank()) return id
@@ -74,7 +72,6 @@ object EGDevice {
     @JvmStatic
     @Suppress("UNUSED")
     fun readDeviceId(): String {
-        val deviceSettings = deviceSettings
         return deviceSettings.readString(DEVICE_ID_KEY, null) ?: run {
             val androidId = readAndroidId()
             // A non-blank android ID is returned without being stored under DEVICE_ID_KEY, so it

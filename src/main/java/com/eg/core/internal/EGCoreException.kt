@@ -27,7 +27,6 @@ open class EGCoreException : RuntimeException {
      * when the message is null.
      */
     override fun toString(): String {
-        val message = message
         return message ?: ""
     }
 
