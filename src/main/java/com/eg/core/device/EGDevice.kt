@@ -146,7 +146,7 @@ object EGDevice {
     private fun getRadioVersion(): String? {
         // From API 29 the value comes from getRadioVersion(), which is null on a device with no
         // radio or with the radio off; older releases read the RADIO field.
-        return if (Build.VERSION.SDK_INT >= 29) Build.getRadioVersion() else Build.RADIO
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) Build.getRadioVersion() else Build.RADIO
     }
 
     const val OS_TYPE_ANDROID = 2
