@@ -23,7 +23,7 @@ internal object EGActivityLifecycleListener : InternalInheritActivityLifecycleCa
     private var activityReferences: Int = 0
 
     private val startedActivityList: MutableList<WeakReference<Activity>> = mutableListOf()
-    private var currentActivityAppearTime = 0.0.toLong()
+    private var currentActivityAppearTime = 0L
     private var currentActivity: WeakReference<Activity>? = null
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
