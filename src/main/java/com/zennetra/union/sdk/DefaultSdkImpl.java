@@ -92,7 +92,7 @@ final class DefaultSdkImpl implements ISdk {
         final IChannel channel = getChannel();
         if (channel == null) {
             final String unknownChannelIntegration = "No channel plugin exists. Check whether the channel plugin is integrated";
-            CallbackUtil.callbackFailure(sdkCallback, -901, unknownChannelIntegration);
+            CallbackUtil.callbackFailure(sdkCallback, SdkConstants.NO_CHANNEL_PLUGIN, unknownChannelIntegration);
             EGTracker.track(10003, unknownChannelIntegration);
             return;
         }
@@ -123,7 +123,7 @@ final class DefaultSdkImpl implements ISdk {
                 Toast.makeText(activity,
                         "初始化失败，请稍候再试",
                         Toast.LENGTH_SHORT).show();
-                sdkCallback.onCallback(1002, SdkConstants.MessageMap.errorCodeMap(statusCode, message));
+                sdkCallback.onCallback(SdkConstants.FAILURE, SdkConstants.MessageMap.errorCodeMap(statusCode, message));
             }
 
             @Override
@@ -132,7 +132,7 @@ final class DefaultSdkImpl implements ISdk {
                 Toast.makeText(activity,
                         "初始化错误，请稍候再试",
                         Toast.LENGTH_SHORT).show();
-                sdkCallback.onCallback(1002, SdkConstants.MessageMap.errorMap(throwable));
+                sdkCallback.onCallback(SdkConstants.FAILURE, SdkConstants.MessageMap.errorMap(throwable));
             }
 
             @Override
@@ -202,13 +202,13 @@ final class DefaultSdkImpl implements ISdk {
         // 1 is the user agreement, 2 the privacy protocol and 3 the child guide. Any other value,
         // including 0, shows the privacy summary.
         switch (agreementType) {
-            case 1:
+            case SdkConstants.USER_AGREEMENT:
                 url = Url.USER_AGREEMENT;
                 break;
-            case 2:
+            case SdkConstants.PRIVACY_PROTOCOL:
                 url = Url.PRIVACY_PROTOCOL;
                 break;
-            case 3:
+            case SdkConstants.PRIVACY_POLICY_CHILD_GUIDE:
                 url = Url.PRIVACY_POLICY_CHILD_GUIDE;
                 break;
             default:
@@ -234,7 +234,7 @@ final class DefaultSdkImpl implements ISdk {
         // channel's message.
         channel.init(finalParameters, (statusCode, message) -> {
             JSdkLogger.debug("channel init:onCallback:statusCode=%d,message=%s", statusCode, message);
-            if (statusCode == 1000) {
+            if (statusCode == SdkConstants.SUCCESS) {
                 final Activity activity = Sdk.defaultConfig().getCurrentActivity();
                 new PopupManager(activity).showPopups(accountReady.getPopupList(), new OnPopupFinishListener() {
                     @Override
@@ -254,21 +254,21 @@ final class DefaultSdkImpl implements ISdk {
         // Ad, social and crash init start without waiting for the channel. Their failures are only
         // tracked and logged, never passed to the caller.
         getAd().init(finalParameters, (subStatusCode, subMessage) -> {
-            if (subStatusCode != 1000) {
+            if (subStatusCode != SdkConstants.SUCCESS) {
                 EGTracker.track(10003, "Ad plugin init failed, statusCode=" + subStatusCode + ", message = " + subMessage);
             }
             JSdkLogger.info("ad init:onCallback:statusCode=%d,message=%s", subStatusCode, subMessage);
         });
 
         getSocial().init(finalParameters, (subStatusCode, subMessage) -> {
-            if (subStatusCode != 1000) {
+            if (subStatusCode != SdkConstants.SUCCESS) {
                 EGTracker.track(10003, "Social plugin init failed, statusCode=" + subStatusCode + ", message = " + subMessage);
             }
             JSdkLogger.info("social init:onCallback:statusCode=%d,message=%s", subStatusCode, subMessage);
         });
 
         getCrash().init(finalParameters, (subStatusCode, subMessage) -> {
-            if (subStatusCode != 1000) {
+            if (subStatusCode != SdkConstants.SUCCESS) {
                 EGTracker.track(10003, "Crash plugin init failed, statusCode=" + subStatusCode + ", message = " + subMessage);
             }
             JSdkLogger.info("crash init:onCallback:statusCode=%d,message=%s", subStatusCode, subMessage);
@@ -281,13 +281,13 @@ final class DefaultSdkImpl implements ISdk {
             public void onCallback(int statusCode, Map<String, String> message) {
                 String logStr = "";
                 switch (statusCode) {
-                    case 1002:
+                    case SdkConstants.FAILURE:
                         logStr += "初始化失败：" + message;
                         break;
-                    case 1000:
+                    case SdkConstants.SUCCESS:
                         logStr += "初始化成功：" + message;
                         break;
-                    case 1001:
+                    case SdkConstants.CANCEL:
                         logStr += "" + "取消初始化";
                         break;
                     default:

@@ -76,13 +76,13 @@ public final class JYEasySdk {
                 JSdkLogger.debug("login onCallback, statusCode = %d, result = %s", statusCode, result);
                 sdkCallback.onCallback(statusCode, result);
                 switch (statusCode) {
-                    case 1000:
+                    case SdkConstants.SUCCESS:
                         EGTracker.track(30102, "union sdk login success", result);
                         break;
-                    case 1001:
+                    case SdkConstants.CANCEL:
                         EGTracker.track(30104, result.get("message"));
                         break;
-                    case 1002:
+                    case SdkConstants.FAILURE:
                         EGTracker.track(30103, result.get("message"));
                         break;
                 }
@@ -106,13 +106,13 @@ public final class JYEasySdk {
                         JSdkLogger.debug("union sdk pay onCallback, statusCode = %d, result = %s", statusCode, result);
                         sdkCallback.onCallback(statusCode, result);
                         switch (statusCode) {
-                            case 1000:
+                            case SdkConstants.SUCCESS:
                                 EGTracker.track(70002, "union sdk pay success", result);
                                 break;
-                            case 1001:
+                            case SdkConstants.CANCEL:
                                 EGTracker.track(70004, result.get("message"), parameters);
                                 break;
-                            case 1002:
+                            case SdkConstants.FAILURE:
                                 EGTracker.track(70003, result.get("message"), parameters);
                                 break;
                         }

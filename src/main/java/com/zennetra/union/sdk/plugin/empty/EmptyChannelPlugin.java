@@ -39,13 +39,13 @@ public class EmptyChannelPlugin implements IChannel{
      */
     @Override
     public void init(Map<String, String> args, JYEasySdkCallback callback) {
-        callback.onCallback(1002, SdkConstants.MessageMap.messageMap(EMPTY_WARN_MESSAGE));
+        callback.onCallback(SdkConstants.FAILURE, SdkConstants.MessageMap.messageMap(EMPTY_WARN_MESSAGE));
         WarnToast.showToast("当前加载的渠道是空插件。。。，请检查配置是否正确");
     }
 
     @Override
     public void login(JYEasySdkCallback callback) {
-        callback.onCallback(1002, SdkConstants.MessageMap.messageMap(EMPTY_WARN_MESSAGE));
+        callback.onCallback(SdkConstants.FAILURE, SdkConstants.MessageMap.messageMap(EMPTY_WARN_MESSAGE));
         WarnToast.showToast("当前加载的渠道是空插件。。。，请检查配置是否正确");
     }
 
@@ -56,27 +56,27 @@ public class EmptyChannelPlugin implements IChannel{
 
     @Override
     public void switchAccount(JYEasySdkCallback callback) {
-        callback.onCallback(1002, SdkConstants.MessageMap.messageMap(EMPTY_WARN_MESSAGE));
+        callback.onCallback(SdkConstants.FAILURE, SdkConstants.MessageMap.messageMap(EMPTY_WARN_MESSAGE));
     }
 
     @Override
     public void bindAccount(Map<String, String> args, JYEasySdkCallback callback) {
-        callback.onCallback(1002, SdkConstants.MessageMap.messageMap(EMPTY_WARN_MESSAGE));
+        callback.onCallback(SdkConstants.FAILURE, SdkConstants.MessageMap.messageMap(EMPTY_WARN_MESSAGE));
     }
 
     @Override
     public void logout(JYEasySdkCallback callback) {
-        callback.onCallback(1002, SdkConstants.MessageMap.messageMap(EMPTY_WARN_MESSAGE));
+        callback.onCallback(SdkConstants.FAILURE, SdkConstants.MessageMap.messageMap(EMPTY_WARN_MESSAGE));
     }
 
     @Override
     public void pay(Map<String, String> args, JYEasySdkCallback callback) {
-        callback.onCallback(1002, SdkConstants.MessageMap.messageMap(EMPTY_WARN_MESSAGE));
+        callback.onCallback(SdkConstants.FAILURE, SdkConstants.MessageMap.messageMap(EMPTY_WARN_MESSAGE));
     }
 
     @Override
     public void exit(Map<String, String> args, JYEasySdkCallback callback) {
-        callback.onCallback(1002, SdkConstants.MessageMap.messageMap(EMPTY_WARN_MESSAGE));
+        callback.onCallback(SdkConstants.FAILURE, SdkConstants.MessageMap.messageMap(EMPTY_WARN_MESSAGE));
     }
 
     /**

@@ -15,7 +15,7 @@ public class EmptyCrashPlugin implements ICrash {
      */
     @Override
     public void init(Map<String, String> args, JYEasySdkCallback callback) {
-        callback.onCallback(1002,SdkConstants.MessageMap.messageMap(EMPTY_WARN_MESSAGE));
+        callback.onCallback(SdkConstants.FAILURE,SdkConstants.MessageMap.messageMap(EMPTY_WARN_MESSAGE));
     }
 
 }

@@ -16,29 +16,29 @@ public class EmptySocialPlugin implements ISocial {
      */
     @Override
     public void init(Map<String, String> args, JYEasySdkCallback callback) {
-        callback.onCallback(1002, SdkConstants.MessageMap.messageMap(EMPTY_WARN_MESSAGE));
+        callback.onCallback(SdkConstants.FAILURE, SdkConstants.MessageMap.messageMap(EMPTY_WARN_MESSAGE));
     }
 
     @Override
     public void shareImage(Map<String, String> args, JYEasySdkCallback callback) {
-        callback.onCallback(1002, SdkConstants.MessageMap.messageMap(EMPTY_WARN_MESSAGE));
+        callback.onCallback(SdkConstants.FAILURE, SdkConstants.MessageMap.messageMap(EMPTY_WARN_MESSAGE));
     }
 
     @Override
     public void shareText(Map<String, String> args, JYEasySdkCallback callback) {
-        callback.onCallback(1002, SdkConstants.MessageMap.messageMap(EMPTY_WARN_MESSAGE));
+        callback.onCallback(SdkConstants.FAILURE, SdkConstants.MessageMap.messageMap(EMPTY_WARN_MESSAGE));
 
     }
 
     @Override
     public void shareUrl(Map<String, String> args, JYEasySdkCallback callback) {
-        callback.onCallback(1002, SdkConstants.MessageMap.messageMap(EMPTY_WARN_MESSAGE));
+        callback.onCallback(SdkConstants.FAILURE, SdkConstants.MessageMap.messageMap(EMPTY_WARN_MESSAGE));
 
     }
 
     @Override
     public void shareVideo(Map<String, String> args, JYEasySdkCallback callback) {
-        callback.onCallback(1002, SdkConstants.MessageMap.messageMap(EMPTY_WARN_MESSAGE));
+        callback.onCallback(SdkConstants.FAILURE, SdkConstants.MessageMap.messageMap(EMPTY_WARN_MESSAGE));
 
     }
 

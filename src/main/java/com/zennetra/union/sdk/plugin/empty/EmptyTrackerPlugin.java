@@ -12,7 +12,7 @@ public class EmptyTrackerPlugin implements ITracker {
 
     @Override
     public void init(Map<String, String> args, JYEasySdkCallback callback) {
-        callback.onCallback(1002,SdkConstants.MessageMap.messageMap(EMPTY_WARN_MESSAGE));
+        callback.onCallback(SdkConstants.FAILURE,SdkConstants.MessageMap.messageMap(EMPTY_WARN_MESSAGE));
     }
 
     /**
@@ -26,7 +26,7 @@ public class EmptyTrackerPlugin implements ITracker {
 
     @Override
     public void logEvent(String eventType, Map<String, String> args, JYEasySdkCallback callback) {
-        callback.onCallback(1002,SdkConstants.MessageMap.messageMap(EMPTY_WARN_MESSAGE));
+        callback.onCallback(SdkConstants.FAILURE,SdkConstants.MessageMap.messageMap(EMPTY_WARN_MESSAGE));
     }
 
     @Override

@@ -52,11 +52,11 @@ public class PluginAdSdkImpl implements IAd {
         mAdAppId = Sdk.defaultConfig().getSdkPlatform().ad.appId;
         mAdRewardSlotId = Sdk.defaultConfig().getSdkPlatform().ad.rewardSlotId;
         if (TextUtils.isEmpty(mAdAppId)) {
-            sdkCallback.onCallback(1002, SdkConstants.MessageMap.messageMap("广告 SDK app id 为空"));
+            sdkCallback.onCallback(SdkConstants.FAILURE, SdkConstants.MessageMap.messageMap("广告 SDK app id 为空"));
             return;
         }
         if (TextUtils.isEmpty(mAdRewardSlotId)) {
-            sdkCallback.onCallback(1002, SdkConstants.MessageMap.messageMap("广告 SDK 广告位 id 为空"));
+            sdkCallback.onCallback(SdkConstants.FAILURE, SdkConstants.MessageMap.messageMap("广告 SDK 广告位 id 为空"));
             return;
         }
 
@@ -67,7 +67,7 @@ public class PluginAdSdkImpl implements IAd {
             @Override
             public void success() {
                 JSdkLogger.info("穿山甲 GroMore SDK 初始化成功");
-                sdkCallback.onCallback(1000, SdkConstants.MessageMap.messageMap("广告 SDK 初始化成功"));
+                sdkCallback.onCallback(SdkConstants.SUCCESS, SdkConstants.MessageMap.messageMap("广告 SDK 初始化成功"));
             }
 
             @Override
@@ -77,7 +77,7 @@ public class PluginAdSdkImpl implements IAd {
                 stringMap.put("errorCode", "" + i);
                 stringMap.put("message", s);
                 stringMap.put("description", "穿山甲 SDK 初始化失败");
-                sdkCallback.onCallback(1002, stringMap);
+                sdkCallback.onCallback(SdkConstants.FAILURE, stringMap);
             }
         });
     }

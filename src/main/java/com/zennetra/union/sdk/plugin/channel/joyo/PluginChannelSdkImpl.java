@@ -122,8 +122,8 @@ public class PluginChannelSdkImpl implements IChannel {
         // results are dropped.
         switch (code) {
             case 2:
-                Sdk.defaultConfig().dispatchGlobalCallback(20101,
-                        SdkConstants.MessageMap.globalCallbackMap(1000, message)
+                Sdk.defaultConfig().dispatchGlobalCallback(SdkConstants.TYPE_GLOBAL_UPDATE_ACCOUNT_PROFILE,
+                        SdkConstants.MessageMap.globalCallbackMap(SdkConstants.SUCCESS, message)
                 );
                 break;
             default:
@@ -139,21 +139,21 @@ public class PluginChannelSdkImpl implements IChannel {
         switch (code) {
             case 2:
                 mSdkInitCallback.onCallback(
-                        1000,
+                        SdkConstants.SUCCESS,
                         getSdkConfig()
                 );
 
                 break;
             case 1:
                 mSdkInitCallback.onCallback(
-                        1001,
+                        SdkConstants.CANCEL,
                         SdkConstants.MessageMap.messageMap("joyo sdk init canceled")
                 );
 
                 break;
             case 3:
                 mSdkInitCallback.onCallback(
-                        1002,
+                        SdkConstants.FAILURE,
                         SdkConstants.MessageMap.messageMap("joyo sdk init failed:" + message)
                 );
 
@@ -172,20 +172,20 @@ public class PluginChannelSdkImpl implements IChannel {
                 Map<String, String> map = Util.jsonStringToMap(message);
                 map.putAll(getSdkConfig());
 
-                mSdkLoginCallback.onCallback(1000, map);
+                mSdkLoginCallback.onCallback(SdkConstants.SUCCESS, map);
                 break;
 
             case 1:
                 // 用户取消
                 mSdkLoginCallback.onCallback(
-                        1001,
+                        SdkConstants.CANCEL,
                         SdkConstants.MessageMap.messageMap("joyo sdk login canceled")
                 );
                 break;
 
             case 3:
                 mSdkLoginCallback.onCallback(
-                        1002,
+                        SdkConstants.FAILURE,
                         SdkConstants.MessageMap.messageMap(message)
                 );
                 break;
@@ -202,21 +202,21 @@ public class PluginChannelSdkImpl implements IChannel {
     private void handleCallbackLogout(int code, String message) {
         switch (code) {
             case 2:
-                Sdk.defaultConfig().dispatchGlobalCallback(20001,
-                        SdkConstants.MessageMap.globalCallbackMap(1000, message)
+                Sdk.defaultConfig().dispatchGlobalCallback(SdkConstants.TYPE_GLOBAL_LOGOUT,
+                        SdkConstants.MessageMap.globalCallbackMap(SdkConstants.SUCCESS, message)
                 );
 
                 break;
             case 1:
                 // 用户取消
-                Sdk.defaultConfig().dispatchGlobalCallback(20001,
-                        SdkConstants.MessageMap.globalCallbackMap(1001, message)
+                Sdk.defaultConfig().dispatchGlobalCallback(SdkConstants.TYPE_GLOBAL_LOGOUT,
+                        SdkConstants.MessageMap.globalCallbackMap(SdkConstants.CANCEL, message)
                 );
                 break;
 
             case 3:
-                Sdk.defaultConfig().dispatchGlobalCallback(20001,
-                        SdkConstants.MessageMap.globalCallbackMap(1002, message)
+                Sdk.defaultConfig().dispatchGlobalCallback(SdkConstants.TYPE_GLOBAL_LOGOUT,
+                        SdkConstants.MessageMap.globalCallbackMap(SdkConstants.FAILURE, message)
                 );
                 break;
 
@@ -253,7 +253,7 @@ public class PluginChannelSdkImpl implements IChannel {
         switch (code) {
             case 2:
                 mSdkExitCallback.onCallback(
-                        1000,
+                        SdkConstants.SUCCESS,
                         SdkConstants.MessageMap.messageMap("joyo sdk exit success")
                 );
 
@@ -261,7 +261,7 @@ public class PluginChannelSdkImpl implements IChannel {
             case 1:
                 // 用户取消
                 mSdkExitCallback.onCallback(
-                        1001,
+                        SdkConstants.CANCEL,
                         SdkConstants.MessageMap.messageMap("joyo sdk exit canceled")
                 );
 
@@ -269,7 +269,7 @@ public class PluginChannelSdkImpl implements IChannel {
 
             case 3:
                 mSdkExitCallback.onCallback(
-                        1002,
+                        SdkConstants.FAILURE,
                         SdkConstants.MessageMap.messageMap("joyo sdk exit failed")
                 );
 

@@ -44,9 +44,9 @@ public class PluginCrashSdkImpl implements ICrash {
             // initialisation.
             CrashReport.initCrashReport(context, appId, isDebug, strategy);
 
-            callback.onCallback(1000, SdkConstants.MessageMap.messageMap("bugly init success"));
+            callback.onCallback(SdkConstants.SUCCESS, SdkConstants.MessageMap.messageMap("bugly init success"));
         } catch (Throwable t) {
-            callback.onCallback(1002, SdkConstants.MessageMap.errorMap(t));
+            callback.onCallback(SdkConstants.FAILURE, SdkConstants.MessageMap.errorMap(t));
         }
     }
 

@@ -31,7 +31,7 @@ public class PluginSocialSdkImpl implements ISocial {
      */
     @Override
     public void init(Map<String, String> params, JYEasySdkCallback sdkCallback) {
-        sdkCallback.onCallback(1000, SdkConstants.MessageMap.messageMap("system share ready"));
+        sdkCallback.onCallback(SdkConstants.SUCCESS, SdkConstants.MessageMap.messageMap("system share ready"));
     }
 
     /**
@@ -60,8 +60,8 @@ public class PluginSocialSdkImpl implements ISocial {
             JMainThread.runOnUiThread(() -> {
                 Uri uri = SocialUtil.getImageContentUri(activity, imageFile);
                 if (uri == null) {
-                    SocialReporter.shareImageFailed("分享图片下载失败", 1002, downloadError);
-                    sdkCallback.onCallback(1002, SdkConstants.MessageMap.messageMap("分享图片下载失败"));
+                    SocialReporter.shareImageFailed("分享图片下载失败", SdkConstants.FAILURE, downloadError);
+                    sdkCallback.onCallback(SdkConstants.FAILURE, SdkConstants.MessageMap.messageMap("分享图片下载失败"));
                     return;
                 }
                 Intent intent = new Intent(Intent.ACTION_SEND);
@@ -71,23 +71,23 @@ public class PluginSocialSdkImpl implements ISocial {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 activity.startActivity(Intent.createChooser(intent, title));
                 SocialReporter.shareImageSuccess();
-                sdkCallback.onCallback(1000, SdkConstants.MessageMap.messageMap("分享面板已打开"));
+                sdkCallback.onCallback(SdkConstants.SUCCESS, SdkConstants.MessageMap.messageMap("分享面板已打开"));
             });
         });
     }
 
     @Override
     public void shareText(Map<String, String> params, JYEasySdkCallback sdkCallback) {
-        sdkCallback.onCallback(1002, SdkConstants.MessageMap.messageMap(UNSUPPORTED_MESSAGE));
+        sdkCallback.onCallback(SdkConstants.FAILURE, SdkConstants.MessageMap.messageMap(UNSUPPORTED_MESSAGE));
     }
 
     @Override
     public void shareUrl(Map<String, String> params, JYEasySdkCallback sdkCallback) {
-        sdkCallback.onCallback(1002, SdkConstants.MessageMap.messageMap(UNSUPPORTED_MESSAGE));
+        sdkCallback.onCallback(SdkConstants.FAILURE, SdkConstants.MessageMap.messageMap(UNSUPPORTED_MESSAGE));
     }
 
     @Override
     public void shareVideo(Map<String, String> params, JYEasySdkCallback sdkCallback) {
-        sdkCallback.onCallback(1002, SdkConstants.MessageMap.messageMap(UNSUPPORTED_MESSAGE));
+        sdkCallback.onCallback(SdkConstants.FAILURE, SdkConstants.MessageMap.messageMap(UNSUPPORTED_MESSAGE));
     }
 }
