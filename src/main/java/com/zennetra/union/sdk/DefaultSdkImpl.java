@@ -27,6 +27,7 @@ import com.zennetra.union.sdk.plugin.ICrash;
 import com.zennetra.union.sdk.plugin.ISocial;
 import com.zennetra.union.sdk.plugin.ITracker;
 import com.zennetra.union.sdk.tracker.EGTracker;
+import com.zennetra.union.sdk.tracker.EventCode;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -62,7 +63,7 @@ final class DefaultSdkImpl implements ISdk {
         final int channelInt = Util.stringToIntOrDefault(sdkConfig.get("channel"));
         if (sdkPlatform != null) {
             EGTracker.init(sdkPlatform.appId, channelInt, sdkPlatform.baseUrl);
-            EGTracker.track(10001, "start initialization at the entrance");
+            EGTracker.track(EventCode.INIT_START, "start initialization at the entrance");
         }
         // A null map is replaced with a new one. A caller's non-null map is changed in place by
         // the putAll and put below.
@@ -93,7 +94,7 @@ final class DefaultSdkImpl implements ISdk {
         if (channel == null) {
             final String unknownChannelIntegration = "No channel plugin exists. Check whether the channel plugin is integrated";
             CallbackUtil.callbackFailure(sdkCallback, SdkConstants.NO_CHANNEL_PLUGIN, unknownChannelIntegration);
-            EGTracker.track(10003, unknownChannelIntegration);
+            EGTracker.track(EventCode.INIT_FAILED, unknownChannelIntegration);
             return;
         }
 
@@ -242,7 +243,7 @@ final class DefaultSdkImpl implements ISdk {
                         // The version check follows the popups, so its update dialog covers none.
                         checkUpdate(channel, accountReady);
                         CallbackUtil.callbackSuccess(sdkCallback, "channel plugin init success");
-                        EGTracker.track(10002, "channel plugin init success");
+                        EGTracker.track(EventCode.INIT_SUCCESS, "channel plugin init success");
                     }
                 });
             } else {
@@ -255,21 +256,21 @@ final class DefaultSdkImpl implements ISdk {
         // tracked and logged, never passed to the caller.
         getAd().init(finalParameters, (subStatusCode, subMessage) -> {
             if (subStatusCode != SdkConstants.SUCCESS) {
-                EGTracker.track(10003, "Ad plugin init failed, statusCode=" + subStatusCode + ", message = " + subMessage);
+                EGTracker.track(EventCode.INIT_FAILED, "Ad plugin init failed, statusCode=" + subStatusCode + ", message = " + subMessage);
             }
             JSdkLogger.info("ad init:onCallback:statusCode=%d,message=%s", subStatusCode, subMessage);
         });
 
         getSocial().init(finalParameters, (subStatusCode, subMessage) -> {
             if (subStatusCode != SdkConstants.SUCCESS) {
-                EGTracker.track(10003, "Social plugin init failed, statusCode=" + subStatusCode + ", message = " + subMessage);
+                EGTracker.track(EventCode.INIT_FAILED, "Social plugin init failed, statusCode=" + subStatusCode + ", message = " + subMessage);
             }
             JSdkLogger.info("social init:onCallback:statusCode=%d,message=%s", subStatusCode, subMessage);
         });
 
         getCrash().init(finalParameters, (subStatusCode, subMessage) -> {
             if (subStatusCode != SdkConstants.SUCCESS) {
-                EGTracker.track(10003, "Crash plugin init failed, statusCode=" + subStatusCode + ", message = " + subMessage);
+                EGTracker.track(EventCode.INIT_FAILED, "Crash plugin init failed, statusCode=" + subStatusCode + ", message = " + subMessage);
             }
             JSdkLogger.info("crash init:onCallback:statusCode=%d,message=%s", subStatusCode, subMessage);
         });

@@ -13,6 +13,7 @@ import com.zennetra.union.sdk.plugin.IAd;
 import com.zennetra.union.sdk.plugin.IChannel;
 import com.zennetra.union.sdk.plugin.ISocial;
 import com.zennetra.union.sdk.tracker.EGTracker;
+import com.zennetra.union.sdk.tracker.EventCode;
 
 import java.util.Map;
 
@@ -69,7 +70,7 @@ public final class JYEasySdk {
      * and 1002.
      */
     public void login(final JYEasySdkCallback sdkCallback) {
-        EGTracker.track(30001, "union sdk start call login");
+        EGTracker.track(EventCode.UNION_LOGIN_START, "union sdk start call login");
         JMainThread.runOnUiThread(() -> getChannel().login(new JYEasySdkCallback() {
             @Override
             public void onCallback(int statusCode, Map<String, String> result) {
@@ -77,16 +78,16 @@ public final class JYEasySdk {
                 sdkCallback.onCallback(statusCode, result);
                 switch (statusCode) {
                     case SdkConstants.SUCCESS:
-                        EGTracker.track(30102, "union sdk login success", result);
+                        EGTracker.track(EventCode.UNION_LOGIN_THIRD_SUCCESS, "union sdk login success", result);
                         break;
                     case SdkConstants.CANCEL:
-                        EGTracker.track(30104, result.get("message"));
+                        EGTracker.track(EventCode.UNION_LOGIN_THIRD_CANCEL, result.get("message"));
                         break;
                     case SdkConstants.FAILURE:
-                        EGTracker.track(30103, result.get("message"));
+                        EGTracker.track(EventCode.UNION_LOGIN_THIRD_FAILED, result.get("message"));
                         break;
                 }
-                EGTracker.track(30002, "union sdk login end");
+                EGTracker.track(EventCode.UNION_LOGIN_END, "union sdk login end");
             }
         }));
     }
@@ -96,7 +97,7 @@ public final class JYEasySdk {
      * instead. The same callback ordering and null rules as login apply.
      */
     public void pay(final Map<String, String> parameters, final JYEasySdkCallback sdkCallback) {
-        EGTracker.track(70001, "union sdk start call pay", parameters);
+        EGTracker.track(EventCode.UNION_PAY_THIRD_START, "union sdk start call pay", parameters);
         JMainThread.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -107,16 +108,16 @@ public final class JYEasySdk {
                         sdkCallback.onCallback(statusCode, result);
                         switch (statusCode) {
                             case SdkConstants.SUCCESS:
-                                EGTracker.track(70002, "union sdk pay success", result);
+                                EGTracker.track(EventCode.UNION_PAY_THIRD_SUCCESS, "union sdk pay success", result);
                                 break;
                             case SdkConstants.CANCEL:
-                                EGTracker.track(70004, result.get("message"), parameters);
+                                EGTracker.track(EventCode.UNION_PAY_THIRD_CANCEL, result.get("message"), parameters);
                                 break;
                             case SdkConstants.FAILURE:
-                                EGTracker.track(70003, result.get("message"), parameters);
+                                EGTracker.track(EventCode.UNION_PAY_THIRD_FAILED, result.get("message"), parameters);
                                 break;
                         }
-                        EGTracker.track(70005, "union sdk pay end");
+                        EGTracker.track(EventCode.UNION_PAY_THIRD_END, "union sdk pay end");
                     }
                 });
             }
