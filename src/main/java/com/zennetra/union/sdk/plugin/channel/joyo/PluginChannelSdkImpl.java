@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.zennetra.sdk.JoyoSdk;
 import com.zennetra.sdk.callback.JoyoSdkCallback;
+import com.zennetra.sdk.internal.SdkConst;
 import com.zennetra.union.sdk.SdkConstants;
 import com.zennetra.union.sdk.callback.JYEasySdkCallback;
 import com.zennetra.union.sdk.internal.InitModel;
@@ -86,28 +87,28 @@ public class PluginChannelSdkImpl implements IChannel {
     private void handleCallbackResult(int resultType, int code, String message) {
         // Unknown result types are ignored, and types 4 and 5 share the logout handling.
         switch (resultType) {
-            case 1:
+            case SdkConst.RequestCode.INIT:
                 handleCallbackInit(code, message);
                 break;
 
-            case 2:
+            case SdkConst.RequestCode.LOGIN:
                 handleCallbackLogin(code, message);
                 break;
 
-            case 4:
-            case 5:
+            case SdkConst.RequestCode.SWITCH_ACCOUNT:
+            case SdkConst.RequestCode.LOGOUT_ACCOUNT:
                 handleCallbackLogout(code, message);
                 break;
 
-            case 3:
+            case SdkConst.RequestCode.PAY:
                 handleCallbackPay(code, message);
                 break;
 
-            case 7:
+            case SdkConst.RequestCode.EXIT:
                 handleCallbackExit(code, message);
                 break;
 
-            case 17:
+            case SdkConst.RequestCode.UPDATE_ACCOUNT_PROFILE:
                 handleCallbackUpdateAccountProfile(code, message);
                 break;
 
@@ -121,7 +122,7 @@ public class PluginChannelSdkImpl implements IChannel {
         // Only success is forwarded, as global callback 20101 with code 1000. Canceled and error
         // results are dropped.
         switch (code) {
-            case 2:
+            case SdkConst.ResultCode.SUCCESS:
                 Sdk.defaultConfig().dispatchGlobalCallback(SdkConstants.TYPE_GLOBAL_UPDATE_ACCOUNT_PROFILE,
                         SdkConstants.MessageMap.globalCallbackMap(SdkConstants.SUCCESS, message)
                 );
@@ -137,21 +138,21 @@ public class PluginChannelSdkImpl implements IChannel {
      */
     private void handleCallbackInit(int code, String message) {
         switch (code) {
-            case 2:
+            case SdkConst.ResultCode.SUCCESS:
                 mSdkInitCallback.onCallback(
                         SdkConstants.SUCCESS,
                         getSdkConfig()
                 );
 
                 break;
-            case 1:
+            case SdkConst.ResultCode.CANCEL:
                 mSdkInitCallback.onCallback(
                         SdkConstants.CANCEL,
                         SdkConstants.MessageMap.messageMap("joyo sdk init canceled")
                 );
 
                 break;
-            case 3:
+            case SdkConst.ResultCode.FAILURE:
                 mSdkInitCallback.onCallback(
                         SdkConstants.FAILURE,
                         SdkConstants.MessageMap.messageMap("joyo sdk init failed:" + message)
@@ -166,7 +167,7 @@ public class PluginChannelSdkImpl implements IChannel {
 
     private void handleCallbackLogin(int code, String message) {
         switch (code) {
-            case 2:
+            case SdkConst.ResultCode.SUCCESS:
                 // On success the message is parsed as JSON account fields. The config map is
                 // merged afterwards, so its keys replace account fields with the same name.
                 Map<String, String> map = Util.jsonStringToMap(message);
@@ -175,7 +176,7 @@ public class PluginChannelSdkImpl implements IChannel {
                 mSdkLoginCallback.onCallback(SdkConstants.SUCCESS, map);
                 break;
 
-            case 1:
+            case SdkConst.ResultCode.CANCEL:
                 // 用户取消
                 mSdkLoginCallback.onCallback(
                         SdkConstants.CANCEL,
@@ -183,7 +184,7 @@ public class PluginChannelSdkImpl implements IChannel {
                 );
                 break;
 
-            case 3:
+            case SdkConst.ResultCode.FAILURE:
                 mSdkLoginCallback.onCallback(
                         SdkConstants.FAILURE,
                         SdkConstants.MessageMap.messageMap(message)
@@ -201,20 +202,20 @@ public class PluginChannelSdkImpl implements IChannel {
      */
     private void handleCallbackLogout(int code, String message) {
         switch (code) {
-            case 2:
+            case SdkConst.ResultCode.SUCCESS:
                 Sdk.defaultConfig().dispatchGlobalCallback(SdkConstants.TYPE_GLOBAL_LOGOUT,
                         SdkConstants.MessageMap.globalCallbackMap(SdkConstants.SUCCESS, message)
                 );
 
                 break;
-            case 1:
+            case SdkConst.ResultCode.CANCEL:
                 // 用户取消
                 Sdk.defaultConfig().dispatchGlobalCallback(SdkConstants.TYPE_GLOBAL_LOGOUT,
                         SdkConstants.MessageMap.globalCallbackMap(SdkConstants.CANCEL, message)
                 );
                 break;
 
-            case 3:
+            case SdkConst.ResultCode.FAILURE:
                 Sdk.defaultConfig().dispatchGlobalCallback(SdkConstants.TYPE_GLOBAL_LOGOUT,
                         SdkConstants.MessageMap.globalCallbackMap(SdkConstants.FAILURE, message)
                 );
@@ -251,14 +252,14 @@ public class PluginChannelSdkImpl implements IChannel {
 
     private void handleCallbackExit(int code, String message) {
         switch (code) {
-            case 2:
+            case SdkConst.ResultCode.SUCCESS:
                 mSdkExitCallback.onCallback(
                         SdkConstants.SUCCESS,
                         SdkConstants.MessageMap.messageMap("joyo sdk exit success")
                 );
 
                 break;
-            case 1:
+            case SdkConst.ResultCode.CANCEL:
                 // 用户取消
                 mSdkExitCallback.onCallback(
                         SdkConstants.CANCEL,
@@ -267,7 +268,7 @@ public class PluginChannelSdkImpl implements IChannel {
 
                 break;
 
-            case 3:
+            case SdkConst.ResultCode.FAILURE:
                 mSdkExitCallback.onCallback(
                         SdkConstants.FAILURE,
                         SdkConstants.MessageMap.messageMap("joyo sdk exit failed")
@@ -326,7 +327,7 @@ public class PluginChannelSdkImpl implements IChannel {
         AccountReady.ClientVersionInfo versionInfo = new AccountReady.ClientVersionInfo(parameter);
 
         // only Android clients
-        if (versionInfo.mOsType != 2) {
+        if (versionInfo.mOsType != Sdk.ANDROID_OS_TYPE) {
             return;
         }
 
