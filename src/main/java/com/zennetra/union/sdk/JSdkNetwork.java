@@ -148,7 +148,7 @@ public class JSdkNetwork {
         JNetwork.postBody(url, parameters.toString().getBytes(StandardCharsets.UTF_8), new JNetwork.OnRequestListener<JNetwork.Response>() {
             @Override
             public void onStart() {
-                EGNetworkApiTracker.trackStart(url, null, com.zennetra.union.sdk.internal.common.Util.jsonToMap(parameters));
+                EGNetworkApiTracker.trackStart(url, null, Util.jsonToMap(parameters));
                 if (listener == null) return;
                 listener.onStart();
             }
@@ -157,9 +157,9 @@ public class JSdkNetwork {
             public void onSuccess(JNetwork.Response response) {
                 try {
                     String body = response.string();
-                    parserResponse(url, com.zennetra.union.sdk.internal.common.Util.jsonToMap(parameters), body, listener);
+                    parserResponse(url, Util.jsonToMap(parameters), body, listener);
                 } catch (Exception e) {
-                    EGNetworkApiTracker.trackFailure(url, null, com.zennetra.union.sdk.internal.common.Util.jsonToMap(parameters));
+                    EGNetworkApiTracker.trackFailure(url, null, Util.jsonToMap(parameters));
                     if (listener == null) return;
                     listener.onError(e);
                 }
@@ -167,7 +167,7 @@ public class JSdkNetwork {
 
             @Override
             public void onError(Throwable e) {
-                EGNetworkApiTracker.trackFailure(url, null, com.zennetra.union.sdk.internal.common.Util.jsonToMap(parameters));
+                EGNetworkApiTracker.trackFailure(url, null, Util.jsonToMap(parameters));
                 if (listener == null) return;
                 listener.onError(e);
             }
