@@ -43,13 +43,13 @@ public class JSdkNetwork {
         parameters.put("languageCode", Util.languageCode());
         parameters.put("appVersionCode", String.valueOf(Util.appVersionCode(context)));
         parameters.put("appVersion", Util.appVersionName(context));
-        parameters.put("sdkVersion", "1.1.0.1");
-        parameters.put("sdkVersionCode", "12");
-        parameters.put("sdkName", "joyo_android_union");
+        parameters.put("sdkVersion", Sdk.SDK_VERSION);
+        parameters.put("sdkVersionCode", String.valueOf(Sdk.SDK_VERSION_CODE));
+        parameters.put("sdkName", Sdk.SDK_NAME);
         parameters.put("deviceModel", Build.MODEL);
         parameters.put("manufacturer", Build.MANUFACTURER);
         parameters.put("osVersion", String.valueOf(Build.VERSION.SDK_INT));
-        parameters.put("osType", "2");
+        parameters.put("osType", String.valueOf(Sdk.ANDROID_OS_TYPE));
         parameters.put("simulator", Util.isEmulator() ? "1" : "0");
 
         // The Android ID and deviceId are sent only after the privacy agreement has been accepted,
