@@ -68,14 +68,14 @@ public class WebViewActivity extends Activity {
     }
 
     private void bindViews() {
-        ImageView mIvBack = findViewByName("joyo_iv_union_web_view_back");
+        ImageView ivBack = findViewByName("joyo_iv_union_web_view_back");
         mWebView = findViewByName("joyo_union_web_view");
         mProgressBar = findViewByName("joyo_union_web_view_progress_bar");
 
         int color = getResources().getColor(android.R.color.white);
         mWebView.setBackgroundColor(color);
 
-        mIvBack.setOnClickListener(v -> goBack());
+        ivBack.setOnClickListener(v -> goBack());
     }
 
     /**

@@ -65,8 +65,8 @@ public class JYSdkPlatform {
      */
     public static JYSdkPlatform loadPlatformConfig(boolean isDebug, boolean encrypted) {
         try {
-            String context = Assets.readConfig(CONFIG_PATH, encrypted);
-            JYSdkPlatform platform = new JYSdkPlatform(context);
+            String content = Assets.readConfig(CONFIG_PATH, encrypted);
+            JYSdkPlatform platform = new JYSdkPlatform(content);
             platform.isDebug = isDebug;
             return platform;
         } catch (IOException e) {

@@ -110,5 +110,5 @@ public interface IChannel {
     /**
      * 设置玩家数据
      */
-    void setRoleData(int applicationCreate, Map<String, String> params);
+    void setRoleData(int type, Map<String, String> params);
 }

@@ -16,8 +16,8 @@ public class Assets {
      * missing asset still throws IOException.
      */
     public static String readConfig(String fileName, boolean isEnc) throws IOException {
-        InputStream ismm = sdkConfigStream(Sdk.defaultConfig().getAppContext(), fileName);
-        String data = readSdkConfigContent(ismm);
+        InputStream inputStream = sdkConfigStream(Sdk.defaultConfig().getAppContext(), fileName);
+        String data = readSdkConfigContent(inputStream);
 
         if (isEnc) {
             // RSA解密

@@ -331,8 +331,8 @@ public class AccountReady {
             if (forceUpdateVersionList != null && forceUpdateVersionList.length() > 0) {
                 this.mForceUpdateVersionList = new ArrayList<>();
                 for (int i = 0; i < forceUpdateVersionList.length(); i++) {
-                    String mForceUpdateVersion = forceUpdateVersionList.optString(i);
-                    Version versionInfo = new Version(mForceUpdateVersion);
+                    String forceUpdateVersion = forceUpdateVersionList.optString(i);
+                    Version versionInfo = new Version(forceUpdateVersion);
                     this.mForceUpdateVersionList.add(versionInfo);
                 }
             }

@@ -80,10 +80,10 @@ public class ApiAvailable {
 
         ;
 
-        Api(int code, String name, String name2) {
+        Api(int code, String name, String alias) {
             this.mCode = code;
             this.mName = name;
-            this.mName2 = name2;
+            this.mAlias = alias;
         }
 
 
@@ -107,7 +107,7 @@ public class ApiAvailable {
          */
         public static Api nameOf(String name) {
             for (Api api : Api.values()) {
-                if (name.equalsIgnoreCase(api.mName) || name.equalsIgnoreCase(api.mName2)) {
+                if (name.equalsIgnoreCase(api.mName) || name.equalsIgnoreCase(api.mAlias)) {
                     return api;
                 }
             }
@@ -125,6 +125,6 @@ public class ApiAvailable {
 
         private final int mCode;
         private final String mName;
-        private final String mName2;
+        private final String mAlias;
     }
 }

@@ -71,11 +71,11 @@ public class PluginAdSdkImpl implements IAd {
             }
 
             @Override
-            public void fail(int i, String s) {
-                JSdkLogger.info("穿山甲 GroMore SDK 初始化失败：code = %d, message = %s", i, s);
+            public void fail(int code, String message) {
+                JSdkLogger.info("穿山甲 GroMore SDK 初始化失败：code = %d, message = %s", code, message);
                 Map<String, String> stringMap = new HashMap<>();
-                stringMap.put("errorCode", "" + i);
-                stringMap.put("message", s);
+                stringMap.put("errorCode", "" + code);
+                stringMap.put("message", message);
                 stringMap.put("description", "穿山甲 SDK 初始化失败");
                 sdkCallback.onCallback(SdkConstants.FAILURE, stringMap);
             }

@@ -86,13 +86,13 @@ class RewardAd {
 
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 // The error code is sent as a string. If building the JSON throws, only the stack
                 // trace reaches the caller and no AD_FAILED report is made.
                 try {
                     JSONObject jsonObject = new JSONObject();
-                    jsonObject.put("errorCode", "" + i);
-                    jsonObject.put("message", s);
+                    jsonObject.put("errorCode", "" + code);
+                    jsonObject.put("message", message);
                     mSdkAdCallback.onAdStatus(AdStatus.AD_ERROR, jsonObject.toString());
                     JReporter.get().adReport(JReportEnums.EventType.AD_FAILED, jsonObject.toString());
                 } catch (Exception e) {
