@@ -289,7 +289,7 @@ final class DefaultSdkImpl implements ISdk {
                         logStr += "初始化成功：" + message;
                         break;
                     case SdkConstants.CANCEL:
-                        logStr += "" + "取消初始化";
+                        logStr += "取消初始化";
                         break;
                     default:
                         break;

@@ -151,9 +151,8 @@ public class PrivacyActivity extends Activity {
         tipsDialog.show();
     }
 
-    @SuppressWarnings("unchecked")
     private <T extends View> T findViewByName(String name) {
-        return (T) findViewById(ResourceIdentifier.getViewId(name));
+        return findViewById(ResourceIdentifier.getViewId(name));
     }
 
     private void setupWebViewClient() {

@@ -33,7 +33,7 @@ public class WarnToast {
         // The layout and text view are resolved by name, so ResourceIdentifier.init must have run.
         // An unknown name gives id 0, and the inflate or text lookup then fails.
         View view = inflate.inflate(ResourceIdentifier.getLayoutId("joyo_union_tips_toast"), null);
-        TextView toastTvContent = (TextView) view.findViewById(ResourceIdentifier.getViewId("joyo_union_toast_text"));
+        TextView toastTvContent = view.findViewById(ResourceIdentifier.getViewId("joyo_union_toast_text"));
         toastTvContent.setText(msg);
         Toast toast = Toast.makeText(context, msg, Toast.LENGTH_LONG);
 
