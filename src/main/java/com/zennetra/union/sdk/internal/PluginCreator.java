@@ -227,8 +227,8 @@ public class PluginCreator {
      * cast is unchecked, so a type mismatch surfaces at the caller's assignment.
      */
     private static <T> T createImpl(String cls) throws ReflectiveOperationException {
-        Class<?> channel = Class.forName(cls);
-        Constructor<?> defaultConstructor = channel.getDeclaredConstructor();
+        Class<?> pluginClass = Class.forName(cls);
+        Constructor<?> defaultConstructor = pluginClass.getDeclaredConstructor();
         defaultConstructor.setAccessible(true);
         return (T) defaultConstructor.newInstance();
     }
