@@ -40,7 +40,7 @@ public class ResourceIdentifier {
     public static int getColor(String name) {
         final int id = getIdByType(Type.COLOR, name);
         // Context.getColor exists from API 23; older versions go through Resources.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return sContext.getColor(id);
         } else {
             return sContext.getResources().getColor(id);
